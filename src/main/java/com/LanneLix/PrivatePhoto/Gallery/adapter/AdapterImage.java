@@ -1,0 +1,134 @@
+package com.LanneLix.PrivatePhoto.Gallery.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.LanneLix.PrivatePhoto.Gallery.R;
+import com.LanneLix.PrivatePhoto.Gallery.children.Folder;
+import com.LanneLix.PrivatePhoto.Gallery.implement.IOnClick;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Lists folders. Each row shows the folder's first file as a thumbnail, the folder name, and a
+ * count of images or videos found on disk in that folder.
+ */
+public class AdapterImage extends RecyclerView.Adapter<AdapterImage.ViewHolder> {
+    private List<Folder> list;
+    private Context context;
+    private IOnClick ionClick;
+    /**
+     * This is the highest position already animated. Rows animate only the first time they appear
+     * while scrolling forward, not when scrolling back.
+     */
+    private int lastPosition=-1;
+
+    public AdapterImage(List<Folder> list, Context context, IOnClick ionClick) {
+        this.list = list;
+        this.context = context;
+        this.ionClick = ionClick;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main,parent,false);
+        return  new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+        int tag=0;
+        // Every folder must hold at least one path, since get(0) is read without a size check.
+        List<String> list1 = list.get(position).getListImageFolder();
+
+        // The first file alone decides whether this row counts images or videos. An image hides
+        // the video badge.
+        if (list1.get(0).endsWith("jpg") || list1.get(0).endsWith("png") || list1.get(0).endsWith("jpeg") || list1.get(0).endsWith("gif") || list1.get(0).endsWith("tiff ")) {
+            tag = 1;
+            holder.img_item_main_video.setVisibility(View.GONE);
+        }
+        Glide.with(this.context).load(this.list.get(position).getListImageFolder().get(0)).into(holder.img);
+        Log.e("ACD",""+this.list.get(position).getListImageFolder().get(0));
+        // Rebuilds the parent directory by dropping the last path segment. For example, /a/b/c.jpg
+        // splits into "", a, b, c.jpg, and the loop yields /a/b.
+        String[] parts=this.list.get(position).getListImageFolder().get(0).split("/");
+        String file="";
+        for(int i=0;i<parts.length-1;i++)
+        {
+            if(i==0)
+            {
+                file=parts[0];
+            }
+            else
+            {
+                file+="/"+parts[i];
+            }
+        }
+        File folder = new File(file);
+        File[] listOfFiles = folder.listFiles();
+        int dem1=0;
+        int dem2=0;
+        // Files are matched by a case-sensitive suffix without the dot, so .JPG is counted in
+        // neither total.
+        for (int i = 0; i < listOfFiles.length; i++) {
+            if (listOfFiles[i].toString().endsWith("jpg") || listOfFiles[i].toString().endsWith("png") || listOfFiles[i].toString().endsWith("jpeg") || listOfFiles[i].toString().endsWith("gif") || listOfFiles[i].toString().endsWith("tiff")) {
+                dem1++;
+            }
+            else if (listOfFiles[i].toString().endsWith("mp4") || listOfFiles[i].toString().endsWith("3gp") || listOfFiles[i].toString().endsWith("avi") || listOfFiles[i].toString().endsWith("mov") || listOfFiles[i].toString().endsWith("wmv")) {
+                dem2++;
+            }
+        }
+        // Only the count matching the first file's kind is shown. The other total is discarded.
+        if (tag == 1) {
+            holder.txt_number_file.setText("(" + dem1 + ")");
+        } else
+            holder.txt_number_file.setText("(" + dem2 + ")");
+
+        holder.txt_name_folder.setText(list.get(position).getNameFolder());
+        if(position>lastPosition){
+            Animation animation= AnimationUtils.loadAnimation(context,R.anim.animvideo);
+            holder.itemView.startAnimation(animation);
+            lastPosition=position;
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        private ImageView img;
+        private TextView txt_name_folder;
+        private TextView txt_number_file;
+        private ImageView img_item_main_video;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            img=itemView.findViewById(R.id.img);
+            txt_name_folder=itemView.findViewById(R.id.txt_name_folder);
+            txt_number_file=itemView.findViewById(R.id.txt_number_img);
+            img_item_main_video=itemView.findViewById(R.id.img_item_main_video);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // The click reports the first path of the folder at the holder's current
+                    // position, not the position it was bound at.
+                    ionClick.onclick(list.get(getPosition()).getListImageFolder().get(0));
+                }
+            });
+        }
+    }
+}
