@@ -6,9 +6,11 @@ package media;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -56,6 +58,18 @@ public class MediaStoreProvider extends ContentProvider {
                 row.add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, dir.getName());
             }
         }
+    }
+
+    /**
+     * "scan_file": the files are listed as they are found, so a scan only answers the file's uri.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Bundle out = new Bundle();
+        if ("scan_file".equals(method)) {
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+        }
+        return out;
     }
 
     @Override

@@ -298,6 +298,11 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
      */
     private void updateInfomation() {
         ArrayList<TypeModel> imagUrl = MainListImagVideo.imagUrl;
+        // Opened straight from the camera, before any folder was listed: browse this image alone.
+        if (imagUrl == null) {
+            imagUrl = new ArrayList<>();
+            imagUrl.add(new TypeModel(1, urlImage));
+        }
         int val = sharedPreferences.getInt("filterAcendingImg", 1);
         if (val == 1) {
             ascendingName(imagUrl);
