@@ -1,11 +1,14 @@
 package com.LanneLix.PrivatePhoto.Gallery.util
 
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.media.RingtoneManager
+import android.os.Build
 import android.support.v4.app.NotificationCompat
 import android.support.v4.app.NotificationManagerCompat
 
@@ -44,6 +47,10 @@ class Notifycation : BroadcastReceiver() {
                 val pendingIntent = PendingIntent.getActivity(context, 0, intentx, 0)
 
                 // On Android 8 and later this posts only if a channel with id "111" exists.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
+                            NotificationChannel("111", "Trial reminder", NotificationManager.IMPORTANCE_HIGH))
+                }
                 val builder = NotificationCompat.Builder(context, "111")
                         .setSmallIcon(R.drawable.logo)
                         .setContentTitle("Free 3 days trial")
