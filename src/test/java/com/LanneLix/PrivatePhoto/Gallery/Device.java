@@ -93,9 +93,13 @@ public final class Device {
     }
 
     /**
-     * Draws the activity's window into a PNG file.
+     * Lets image loads and animations finish, then draws the activity's window into a PNG file.
      */
-    public static File screenshot(Activity activity, String name) throws IOException {
+    public static File screenshot(Activity activity, String name) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idleFor(100);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
