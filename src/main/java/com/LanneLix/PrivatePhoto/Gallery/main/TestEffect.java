@@ -267,6 +267,8 @@ public class TestEffect extends AppCompatActivity implements IOnClickSelectEffec
                     // The app navigates and dismisses the dialog only when the reported path
                     // exists on disk.
                     if (new File(imagePath).exists()) {
+                        // MainShowImage opens the path stored under "url".
+                        getSharedPreferences("abc", MODE_PRIVATE).edit().putString("url", imagePath).commit();
                         final Intent intent = new Intent(TestEffect.this, MainShowImage.class);
                         intent.putExtra("url", file);
                         startActivity(intent);
