@@ -1,0 +1,43 @@
+package com.LanneLix.PrivatePhoto.Gallery.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.LanneLix.PrivatePhoto.Gallery.Device;
+import com.LanneLix.PrivatePhoto.Gallery.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * Job 14: nine-image cards over a list of paths; a short list is one card on the first row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StageredAdapterTest {
+
+    @Test
+    public void shortListShowsOneCardOnFirstRow() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            paths.add(Device.image("Trip", i + ".jpg", Color.RED, 10, 10).getPath());
+        }
+        RecyclerView list = new RecyclerView(Device.app());
+        list.setLayoutManager(new LinearLayoutManager(Device.app()));
+        list.setAdapter(new StageredAdapter(Device.app(), paths));
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 5000);
+
+        assertEquals(3, list.getChildCount());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.carview).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.carview).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.carview).getVisibility());
+    }
+}
