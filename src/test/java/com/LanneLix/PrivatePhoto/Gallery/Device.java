@@ -43,7 +43,7 @@ public final class Device {
      * the "media" authority.
      */
     public static PlayBillingStandIn install() {
-        PlayBillingStandIn billing = new PlayBillingStandIn();
+        PlayBillingStandIn billing = new PlayBillingStandIn(app());
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), billing);
@@ -61,6 +61,16 @@ public final class Device {
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Measures and lays a view out at the given size, as its window would.
+     */
+    public static <T extends View> T layout(T view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
     }
 
     /**

@@ -31,9 +31,7 @@ public class StageredAdapterTest {
         RecyclerView list = new RecyclerView(Device.app());
         list.setLayoutManager(new LinearLayoutManager(Device.app()));
         list.setAdapter(new StageredAdapter(Device.app(), paths));
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 5000);
+        Device.layout(list, 720, 5000);
 
         assertEquals(3, list.getChildCount());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.carview).getVisibility());

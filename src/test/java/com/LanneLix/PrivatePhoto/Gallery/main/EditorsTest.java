@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.media.ExifInterface;
 import android.support.v7.widget.RecyclerView;
-import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,9 +62,7 @@ public class EditorsTest {
 
     private static View item(Activity activity, int recycler, int position) {
         RecyclerView list = activity.findViewById(recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 5000, 200);
+        Device.layout(list, 5000, 200);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -67,9 +67,7 @@ public class MainListImagVideoTest {
 
     private static View item(MainListImagVideo activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerview_list_image_video);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        Device.layout(list, 720, 1280);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgImage);
     }
 

@@ -53,9 +53,7 @@ public class MainShowImageTest {
                 .putInt("filterName", 1).putInt("filterDate", 0).putInt("filterAcending", 1).putInt("filterDescending", 0).commit();
         MainListImagVideo list = Robolectric.buildActivity(MainListImagVideo.class).setup().get();
         RecyclerView grid = list.findViewById(R.id.recyclerview_list_image_video);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1280);
+        Device.layout(grid, 720, 1280);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgImage).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         viewer = Robolectric.buildActivity(MainShowImage.class, open).setup().get();

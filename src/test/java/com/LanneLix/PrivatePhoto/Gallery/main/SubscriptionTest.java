@@ -1,11 +1,13 @@
 package com.LanneLix.PrivatePhoto.Gallery.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -89,17 +91,39 @@ public class SubscriptionTest {
         assertEquals(MainGallery.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The device's part: the store's purchase screen returns to the activity.
+     */
+    private void purchaseScreenReturns(MainActivity activity) {
+        int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
+        activity.onActivityResult(requestCode, Activity.RESULT_OK, billing.purchaseScreenResult());
+    }
+
     @Test
     public void purchaseTapsEndUnpaidAndStayOnIntro() {
         MainActivity activity = start();
         activity.findViewById(R.id.buttonFree).performClick();
+        assertEquals(1001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+        purchaseScreenReturns(activity);
         activity.findViewById(R.id.buttonSub).performClick();
-        Device.idle();
+        purchaseScreenReturns(activity);
 
         assertEquals(0, isAds());
         assertNotNull(activity.findViewById(R.id.view_pager));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
         activity.onBackPressed();
+        assertEquals(MainGallery.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void paidYearlyPurchaseRemovesAdsAndOpensGallery() {
+        MainActivity activity = start();
+        billing.own("gallery_subscription_yearly");
+        activity.findViewById(R.id.buttonSub).performClick();
+        purchaseScreenReturns(activity);
+
+        assertEquals(1, isAds());
+        assertTrue(activity.isFinishing());
         assertEquals(MainGallery.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

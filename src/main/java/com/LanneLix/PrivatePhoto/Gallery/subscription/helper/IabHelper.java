@@ -42,10 +42,6 @@ public class IabHelper {
     private static final int API_VERSION = 3;
 
     private final Context context;
-    /**
-     * Kept for verifying purchase signatures; this helper does not verify them.
-     */
-    private final String signatureBase64;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IInAppBillingService service;
     private ServiceConnection serviceConnection;
@@ -72,9 +68,11 @@ public class IabHelper {
         }
     }
 
+    /**
+     * The public key is for verifying purchase signatures, which this helper does not do.
+     */
     public IabHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext();
-        this.signatureBase64 = base64PublicKey;
     }
 
     /**
