@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.List;
  * Job 7: a folder's images, their sort orders, opening, selecting and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainListImagVideoTest {
     private File a, bb, ccc;
@@ -72,8 +74,11 @@ public class MainListImagVideoTest {
     }
 
     @Test
-    public void listsFolderImagesNewestFirstAndTapOpensViewer() {
+    public void listsFolderImagesNewestFirstAndTapOpensViewer() throws Exception {
         MainListImagVideo activity = open();
+        Thread.sleep(1100);
+        Device.screenshot(activity, "folder.png");
+        assertEquals(View.GONE, activity.findViewById(R.id.LayoutProgressBar).getVisibility());
         assertEquals("[a.jpg, ccc.jpg, bb.jpg]", names().toString());
         assertEquals("Camera", activity.getSupportActionBar().getTitle());
 

@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,8 @@ import java.io.File;
  * Job 12: the video player, with the device's prepared callback for a 75 s video.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoViewActivityTest {
     private File clip;
     private ActivityController<VideoViewActivity> controller;
@@ -67,8 +71,10 @@ public class VideoViewActivityTest {
     }
 
     @Test
-    public void playsWithClockAndControls() {
+    public void playsWithClockAndControls() throws Exception {
         assertEquals("clip", label(R.id.txtTitle));
+        video.performClick();
+        Device.screenshot(player, "video.png");
         assertTrue(video.isPlaying());
         assertEquals(75000, ((SeekBar) player.findViewById(R.id.seeker)).getMax());
         assertEquals("1:15", label(R.id.duration));
