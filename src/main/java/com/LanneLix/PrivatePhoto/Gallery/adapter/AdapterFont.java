@@ -15,7 +15,7 @@ import com.LanneLix.PrivatePhoto.Gallery.implement.IOnClickSetFont;
 import java.util.List;
 
 /**
- * Shows one sample per asset font name, drawn in that font. Tapping a row passes the name to the
+ * Shows each asset font's name, drawn in that font. Tapping a row passes the name to the
  * listener.
  */
 public class AdapterFont extends RecyclerView.Adapter<AdapterFont.Viewholor> {
@@ -38,7 +38,7 @@ public class AdapterFont extends RecyclerView.Adapter<AdapterFont.Viewholor> {
 
     @Override
     public void onBindViewHolder(@NonNull Viewholor holder, final int position) {
-        holder.txtFont.setText("Abc");
+        holder.txtFont.setText(list.get(position).replaceFirst("\\.[^.]+$", ""));
         holder.txtFont.setTypeface(Typeface.createFromAsset(context.getAssets(), list.get(position)));
         holder.txtFont.setOnClickListener(new View.OnClickListener() {
             @Override

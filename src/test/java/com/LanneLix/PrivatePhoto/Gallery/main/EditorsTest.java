@@ -121,6 +121,12 @@ public class EditorsTest {
         assertEquals("Gallery", saved.getParentFile().getName());
         Bitmap image = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(stickers.getWidth(), image.getWidth());
+        int yellow = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            int pixel = image.getPixel(x, image.getHeight() / 2);
+            yellow += Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 80 ? 1 : 0;
+        }
+        assertTrue(yellow > 10);
         assertEquals(MainShowImage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
