@@ -46,7 +46,8 @@ class Notifycation : BroadcastReceiver() {
                 intentx.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 val pendingIntent = PendingIntent.getActivity(context, 0, intentx, 0)
 
-                // On Android 8 and later this posts only if a channel with id "111" exists.
+                // On Android 8 and later this posts only if a channel with id "111" exists, so it
+                // is created first (creating an existing channel changes nothing).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
                             NotificationChannel("111", "Trial reminder", NotificationManager.IMPORTANCE_HIGH))
