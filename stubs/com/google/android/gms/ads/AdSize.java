@@ -2,16 +2,11 @@
 package com.google.android.gms.ads;
 
 /**
- * A banner's size in dp.
+ * A banner's size. No ad is ever shown here, so it carries no measurements.
  */
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
  * A banner slot. It never shows an ad: each load reports a failure to its listener.
  */
 public class AdView extends FrameLayout {
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 
@@ -16,8 +15,10 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
+    /**
+     * Nothing is shown in the slot, so the size is not kept.
+     */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public String getAdUnitId() {
