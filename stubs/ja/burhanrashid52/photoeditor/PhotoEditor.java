@@ -4,6 +4,7 @@ package ja.burhanrashid52.photoeditor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
@@ -14,12 +15,12 @@ import android.widget.ImageView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Random;
 
 /**
  * Applies filters to the source image of a PhotoEditorView and saves what it shows. Each filter
- * starts again from the original image. Filters that a colour matrix, a flip or a rotation can do
- * are applied; the others (auto fix, fish eye, grain, posterize, sharpen, vignette) leave the
- * image as it is.
+ * starts again from the original image: a colour matrix, a flip or a rotation, or for auto fix,
+ * fish eye, grain, posterize, sharpen and vignette a pass over the pixels.
  */
 public class PhotoEditor {
     private final ImageView source;
@@ -41,6 +42,7 @@ public class PhotoEditor {
         }
         Matrix matrix = new Matrix();
         ColorMatrix colors = new ColorMatrix();
+        boolean pixels = false;
         switch (filter) {
             case FLIP_HORIZONTAL:
                 matrix.setScale(-1, 1);
@@ -96,7 +98,10 @@ public class PhotoEditor {
                 colors.setSaturation(0);
                 colors.postConcat(scale(0.6f, 0.8f, 1.2f, 0));
                 break;
+            case NONE:
+                break;
             default:
+                pixels = true;
                 break;
         }
         Bitmap shown = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
@@ -104,7 +109,59 @@ public class PhotoEditor {
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setColorFilter(new ColorMatrixColorFilter(colors));
         new Canvas(result).drawBitmap(shown, 0, 0, paint);
+        if (pixels) {
+            applyToPixels(filter, result);
+        }
         source.setImageBitmap(result);
+    }
+
+    /**
+     * Auto fix stretches each channel to the full range, fish eye bends the image out from its
+     * centre, grain adds noise from a fixed seed, posterize keeps four levels a channel, sharpen
+     * applies a 3x3 kernel and vignette darkens towards the corners.
+     */
+    private static void applyToPixels(PhotoFilter filter, Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] in = new int[w * h], out = new int[w * h], low = {255, 255, 255}, high = {0, 0, 0}, rgb = new int[3];
+        bitmap.getPixels(in, 0, w, 0, 0, w, h);
+        for (int p : in) {
+            for (int c = 0; c < 3; c++) {
+                low[c] = Math.min(low[c], channel(p, c));
+                high[c] = Math.max(high[c], channel(p, c));
+            }
+        }
+        Random random = new Random(7);
+        float cx = w / 2f, cy = h / 2f;
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int i = y * w + x, noise = random.nextInt(65) - 32;
+                float dx = (x - cx) / cx, dy = (y - cy) / cy, r = (float) Math.sqrt(dx * dx + dy * dy);
+                boolean inner = x > 0 && y > 0 && x < w - 1 && y < h - 1;
+                for (int c = 0; c < 3; c++) {
+                    int v = channel(in[i], c);
+                    if (filter == PhotoFilter.AUTO_FIX && high[c] > low[c]) {
+                        v = (v - low[c]) * 255 / (high[c] - low[c]);
+                    } else if (filter == PhotoFilter.FISH_EYE && r < 1) {
+                        v = channel(in[(int) (cy + (y - cy) * r) * w + (int) (cx + (x - cx) * r)], c);
+                    } else if (filter == PhotoFilter.GRAIN) {
+                        v += noise;
+                    } else if (filter == PhotoFilter.POSTERIZE) {
+                        v = v / 64 * 85;
+                    } else if (filter == PhotoFilter.SHARPEN && inner) {
+                        v = 5 * v - channel(in[i - 1], c) - channel(in[i + 1], c) - channel(in[i - w], c) - channel(in[i + w], c);
+                    } else if (filter == PhotoFilter.VIGNETTE) {
+                        v = (int) (v * (1 - 0.35f * r * r));
+                    }
+                    rgb[c] = Math.max(0, Math.min(255, v));
+                }
+                out[i] = Color.argb(Color.alpha(in[i]), rgb[0], rgb[1], rgb[2]);
+            }
+        }
+        bitmap.setPixels(out, 0, w, 0, 0, w, h);
+    }
+
+    private static int channel(int pixel, int c) {
+        return pixel >> (16 - 8 * c) & 0xFF;
     }
 
     private static ColorMatrix scale(float red, float green, float blue, float add) {

@@ -52,11 +52,11 @@ public class TextSticker {
     }
 
     /**
-     * The text size in sp.
+     * The text size in sp; the text is laid out again at that size at once.
      */
     public TextSticker setMaxTextSize(float size) {
         maxTextSize = size;
-        return this;
+        return resizeText();
     }
 
     /**

@@ -97,10 +97,10 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 viewHolder0.imgImage.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        // Returning false leaves the long press unconsumed, so releasing it can
+                        // Returning true consumes the long press, so releasing it does not
                         // also fire the tap handler.
                         iOnLongClick.onlongClick(position);
-                        return false;
+                        return true;
                     }
                 });
                 viewHolder0.imgImage.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         @Override
                         public boolean onLongClick(View view) {
                             iOnLongClick.onlongClick(position);
-                            return false;
+                            return true;
                         }
                     });
                     if(typeModels.get(position).isCheckLongClick()==true){

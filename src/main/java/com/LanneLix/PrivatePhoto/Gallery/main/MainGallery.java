@@ -272,8 +272,7 @@ public class MainGallery extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. Whether the capture happened is judged only by whether the
-        // file exists.
+        // The capture happened when the camera reports RESULT_OK and the file holds what it wrote.
         if (requestCode == CAMERA_PIC_REQUEST) {
             if (filename != null) {
                 SharedPreferences preferences = getSharedPreferences(
@@ -290,8 +289,8 @@ public class MainGallery extends AppCompatActivity {
                 editor.commit();
                 File file = new File(filename);
                 // The media scan and the viewer run only when the camera app actually wrote the
-                // file.
-                if (file.exists()) {
+                // file. The framework may create it empty as the camera starts; a cancel leaves it so.
+                if (resultCode == RESULT_OK && file.length() > 0) {
                     MediaScannerConnection.scanFile(getApplicationContext(),
                             new String[] { filename }, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
@@ -311,6 +310,8 @@ public class MainGallery extends AppCompatActivity {
                         intent.putExtra("url", filename);
                         startActivity(intent);
                     }
+                } else if (file.length() == 0) {
+                    file.delete();
                 }
             }
         }
@@ -522,6 +523,7 @@ public class MainGallery extends AppCompatActivity {
         if(checkWriteExternalPermission()){
             if(!checkPermissions){
                 thucHien();
+                checkPermissions = true;
             }
         } else {
             // On the third resume without the permission, the activity closes.

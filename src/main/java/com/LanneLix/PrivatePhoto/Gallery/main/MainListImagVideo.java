@@ -461,11 +461,10 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             @Override
             public int compare(TypeModel o1, TypeModel o2) {
 
-                // "Size" here is the length of the path string, not the file's byte count, so
-                // longer paths come first.
-                if (o1.getUrl().length() < o2.getUrl().length()) {
+                // "Size" is the file's byte count, so larger files come first.
+                if (new File(o1.getUrl()).length() < new File(o2.getUrl()).length()) {
                     return 1;
-                } else if (o1.getUrl().length() == o2.getUrl().length()) {
+                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
                     return 0;
                 } else {
                     return -1;
@@ -479,11 +478,11 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             @Override
             public int compare(TypeModel o1, TypeModel o2) {
 
-                // This uses the same measure as decreaseSize, so "/d/ab.jpg" (9 chars) sorts
-                // before "/d/abc.jpg" (10 chars).
-                if (o1.getUrl().length() > o2.getUrl().length()) {
+                // This uses the same measure as decreaseSize, so a 700 B file sorts before a
+                // 1,100 B one.
+                if (new File(o1.getUrl()).length() > new File(o2.getUrl()).length()) {
                     return 1;
-                } else if (o1.getUrl().length() == o2.getUrl().length()) {
+                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
                     return 0;
                 } else {
                     return -1;

@@ -104,8 +104,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
     WallpaperManager myWallpaperManager;
     int check = 0;
     /**
-     * Mirrors the "imgClick" preference, read once in onCreate with 111 as its default when the
-     * preference is missing.
+     * Set in onCreate to the index of the opened image in listUrl. Flings save it as "imgClick".
      */
     int posImg = 0;
     private String urlImageNew;
@@ -132,6 +131,10 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
             // This list is used only by the rename duplicate check. Browsing and deleting work on
             // listUrl instead.
             arrayList = intent.getParcelableArrayListExtra("LIST");
+        }
+        // Opened without the folder's list (from the camera or an editor's save): nothing to compare.
+        if (arrayList == null) {
+            arrayList = new ArrayList<>();
         }
 
 
@@ -182,7 +185,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         viewFlipper.setFlipInterval(2000);
         viewFlipper.startFlipping();
 
-        posImg = sharedPreferences.getInt("imgClick", 111);
+        position = posImg = listUrl.indexOf(urlImage);
 
 
     }
@@ -236,15 +239,15 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * "Size" order here is the length of the path string, longest first. File sizes are not read.
+     * "Size" order here is the file's byte count, largest first.
      */
     private void decreaseSize(ArrayList<TypeModel> imagUrl) {
         Collections.sort(imagUrl, new Comparator<TypeModel>() {
             @Override
             public int compare(TypeModel o1, TypeModel o2) {
-                if (o1.getUrl().length() < o2.getUrl().length()) {
+                if (new File(o1.getUrl()).length() < new File(o2.getUrl()).length()) {
                     return 1;
-                } else if (o1.getUrl().length() == o2.getUrl().length()) {
+                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
                     return 0;
                 } else {
                     return -1;
@@ -254,15 +257,15 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Shortest path string first.
+     * Smallest file first.
      */
     private void ascendingSize(ArrayList<TypeModel> imagUrl) {
         Collections.sort(imagUrl, new Comparator<TypeModel>() {
             @Override
             public int compare(TypeModel o1, TypeModel o2) {
-                if (o1.getUrl().length() > o2.getUrl().length()) {
+                if (new File(o1.getUrl()).length() > new File(o2.getUrl()).length()) {
                     return 1;
-                } else if (o1.getUrl().length() == o2.getUrl().length()) {
+                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
                     return 0;
                 } else {
                     return -1;
@@ -298,10 +301,9 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
      */
     private void updateInfomation() {
         ArrayList<TypeModel> imagUrl = MainListImagVideo.imagUrl;
-        // Opened straight from the camera, before any folder was listed: browse this image alone.
+        // Before any folder was listed there is no folder list.
         if (imagUrl == null) {
             imagUrl = new ArrayList<>();
-            imagUrl.add(new TypeModel(1, urlImage));
         }
         int val = sharedPreferences.getInt("filterAcendingImg", 1);
         if (val == 1) {
@@ -321,6 +323,12 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         listUrl = new ArrayList<>();
         for (int i = 0; i < imagUrl.size(); i++) {
             listUrl.add(imagUrl.get(i).getUrl());
+        }
+        // Opened on an image the listed folder does not hold (from the camera or an editor's
+        // save): browse this image alone.
+        if (!listUrl.contains(urlImage)) {
+            listUrl.clear();
+            listUrl.add(urlImage);
         }
     }
 
@@ -425,6 +433,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
                         urlImage = listUrl.get(position);
                         editName();
                     }
+                    posImg = position;
                 }
 
                 dialog.dismiss();
@@ -629,7 +638,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
 
                             Toast.makeText(MainShowImage.this, "Set Success", Toast.LENGTH_SHORT).show();
                             getSupportActionBar().setTitle(edt.getText());
-                            updateInfomation();
+                            listUrl.set(position, file1.getAbsolutePath());
                             urlImage = file1.getAbsolutePath();
                             File file = new File(urlImage);
                             getSupportActionBar().setTitle(file.getName());
@@ -746,7 +755,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
                     btnCan.setOnClickListener(this);
 
                     txNameImageDialog = dialog.findViewById(R.id.txNameImageDialog);
-                    txNameImageDialog.setText("Are you sure you want to delete the “" + name + "” image? ");
+                    txNameImageDialog.setText("Are you sure you want to delete the “" + file.getName().split("\\.")[0] + "” image? ");
                     Typeface typeface = Typeface.createFromAsset(getAssets(), "Raleway-Regular.ttf");
                     txNameImageDialog.setTypeface(typeface);
                     dialog.show();
@@ -867,6 +876,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         protected void onProgressUpdate(final Integer... values) {
             super.onProgressUpdate(values);
             urlImage = listUrl.get(values[0]);
+            position = posImg = values[0];
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -122,6 +122,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         nameVideo = file.getName();
         // Cuts the file name off the path to get its folder, e.g. "/a/b/clip.mp4" minus "clip.mp4"
         // gives "/a/b/".
+        files_list = new ArrayList<>();
         walkdir(new File(url.substring(0, url.length() - nameVideo.length())));
 
     }
@@ -611,6 +612,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 String PathNewFolderVideo = urlFolderVideo + "/" + videoName + "." + videoFormat;
                 // Rescans the folder so the duplicate check sees files renamed since the last
                 // scan.
+                files_list = new ArrayList<>();
                 walkdir(new File(url.substring(0, url.length() - nameVideo.length())));
                 File videoFileRename = new File(PathNewFolderVideo);
                 boolean duplicate = false;
@@ -647,12 +649,11 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
     /**
      * Collects files ending in .mp3, .mp4, .3gp or .wav, in any letter case, and recurses into
-     * subfolders. A folder that cannot be listed yields an empty list.
+     * subfolders. A folder that cannot be listed adds nothing.
      */
     public void walkdir(File dir) {
         File listFile[] = dir.listFiles();
-        // Each call, including each recursive one, assigns a new list to files_list.
-        files_list = new ArrayList<>();
+        // Adds to files_list, which the caller empties first, so subfolders add to the same list.
         if (listFile != null) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {

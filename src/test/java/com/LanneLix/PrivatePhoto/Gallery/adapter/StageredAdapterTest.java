@@ -1,6 +1,7 @@
 package com.LanneLix.PrivatePhoto.Gallery.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * Job 14: nine-image cards over a list of paths; a short list is one card on the first row.
+ * Job 14: nine-image cards over a list of paths; a short list is one card on the first row, and
+ * the rows without a card take no height.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StageredAdapterTest {
@@ -37,5 +39,8 @@ public class StageredAdapterTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.carview).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.carview).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.carview).getVisibility());
+        assertTrue(list.getChildAt(0).getHeight() > 0);
+        assertEquals(0, list.getChildAt(1).getHeight());
+        assertEquals(0, list.getChildAt(2).getHeight());
     }
 }

@@ -1,6 +1,7 @@
 package com.LanneLix.PrivatePhoto.Gallery.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
@@ -110,7 +114,9 @@ public class EditorsTest {
         activity.findViewById(R.id.ct2).performClick();
         item(activity, R.id.recyclerviewColor, 1).performClick();
         activity.findViewById(R.id.ct4).performClick();
+        int before = yellowRows(stickers.createBitmap());
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(60);
+        assertTrue(yellowRows(stickers.createBitmap()) > before * 3 / 2);
         activity.findViewById(R.id.ct5).performClick();
         activity.findViewById(R.id.txtOpposite).performClick();
         Device.screenshot(activity, "add_text.png");
@@ -128,6 +134,43 @@ public class EditorsTest {
         }
         assertTrue(yellow > 10);
         assertEquals(MainShowImage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int yellowRows(Bitmap image) {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        int rows = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                int pixel = pixels[y * image.getWidth() + x];
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 80) {
+                    rows++;
+                    break;
+                }
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void pixelFiltersEachChangeTheImage() throws Exception {
+        // Two tones split off the centre, so edges, ranges and the centre's surroundings differ.
+        Bitmap tones = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        tones.eraseColor(Color.rgb(100, 120, 140));
+        Paint dark = new Paint();
+        dark.setColor(Color.rgb(60, 80, 100));
+        new Canvas(tones).drawRect(0, 0, 50, 100, dark);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            tones.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestEffect activity = open(TestEffect.class);
+        ImageView source = ((PhotoEditorView) activity.findViewById(R.id.photoEditorView)).getSource();
+        Bitmap original = ((BitmapDrawable) source.getDrawable()).getBitmap();
+        // AUTO_FIX, FISH_EYE, GRAIN, POSTERIZE, SHARPEN and VIGNETTE in the strip.
+        for (int position : new int[]{1, 7, 8, 12, 15, 18}) {
+            item(activity, R.id.rvFilterView, position).performClick();
+            assertFalse("strip item " + position, original.sameAs(((BitmapDrawable) source.getDrawable()).getBitmap()));
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.LanneLix.PrivatePhoto.Gallery.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -85,9 +87,9 @@ public class MainGalleryTest {
     }
 
     @Test
-    public void deniedPermissionWarnsAndOpensAppSettings() {
-        MainGallery activity = Robolectric.buildActivity(MainGallery.class).setup().get();
-        shadowOf(activity).grantPermissions();
+    public void deniedPermissionOpensAppSettingsAndGrantThereBuildsHomeOnce() throws Exception {
+        ActivityController<MainGallery> controller = Robolectric.buildActivity(MainGallery.class).setup();
+        MainGallery activity = controller.get();
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
 
@@ -95,6 +97,14 @@ public class MainGalleryTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + activity.getPackageName()), settings.getData());
+
+        Device.grantStorage();
+        controller.pause().stop().restart().start().resume();
+        Device.idle();
+        assertEquals("[Screenshots (1), Camera (2)]", folders(activity, R.id.recyclerviewImage).toString());
+        controller.pause().stop().restart().start().resume();
+        Device.idle();
+        assertEquals("[Screenshots (1), Camera (2)]", folders(activity, R.id.recyclerviewImage).toString());
     }
 
     @Test
@@ -153,5 +163,21 @@ public class MainGalleryTest {
         assertEquals(MainShowImage.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photo.getPath(), activity.getSharedPreferences("abc", 0).getString("url", null));
         assertNotNull(Robolectric.buildActivity(MainShowImage.class, viewer).setup().get());
+    }
+
+    @Test
+    public void cancelledCaptureOpensNothingAndLeavesNoEmptyFile() throws Exception {
+        Device.grantStorage();
+        MainGallery activity = start();
+        shadowOf(activity).clickMenuItem(R.id.mn_main_add);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.exists());
+        assertEquals(0, photo.length());
+
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(photo.exists());
     }
 }

@@ -9,8 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -43,9 +46,10 @@ public class MainListImagVideoTest {
     @Before
     public void setUp() throws Exception {
         Device.install();
+        // Byte counts a < ccc < bb, unlike the names' lengths.
         a = Device.image("Camera", "a.jpg", Color.RED, 40, 30);
-        bb = Device.image("Camera", "bb.jpg", Color.GREEN, 40, 30);
-        ccc = Device.image("Camera", "ccc.jpg", Color.BLUE, 40, 30);
+        bb = Device.image("Camera", "bb.jpg", Color.GREEN, 400, 300);
+        ccc = Device.image("Camera", "ccc.jpg", Color.BLUE, 200, 150);
         a.setLastModified(3000000);
         bb.setLastModified(1000000);
         ccc.setLastModified(2000000);
@@ -101,23 +105,36 @@ public class MainListImagVideoTest {
                 {R.id.btn_name_filter_show_image_video, R.id.btn_descending_filter_show_image_video},
                 {R.id.btn_date_filter_show_image_video, R.id.btn_descending_filter_show_image_video},
                 {R.id.btn_size_filter_show_image_video, R.id.btn_descending_filter_show_image_video}};
-        String[] orders = {"[a.jpg, bb.jpg, ccc.jpg]", "[bb.jpg, ccc.jpg, a.jpg]", "[a.jpg, bb.jpg, ccc.jpg]",
-                "[ccc.jpg, bb.jpg, a.jpg]", "[a.jpg, ccc.jpg, bb.jpg]", "[ccc.jpg, bb.jpg, a.jpg]"};
+        String[] orders = {"[a.jpg, bb.jpg, ccc.jpg]", "[bb.jpg, ccc.jpg, a.jpg]", "[a.jpg, ccc.jpg, bb.jpg]",
+                "[ccc.jpg, bb.jpg, a.jpg]", "[a.jpg, ccc.jpg, bb.jpg]", "[bb.jpg, ccc.jpg, a.jpg]"};
         for (int i = 0; i < choices.length; i++) {
             activity.findViewById(choices[i][0]).performClick();
             activity.findViewById(choices[i][1]).performClick();
             assertEquals(orders[i], names().toString());
             assertEquals(i + 1, prefs.getInt("filterAcendingImg", 0));
         }
-        assertEquals("[ccc.jpg, bb.jpg, a.jpg]", names().toString());
         MainListImagVideo reopened = open();
-        assertEquals("[ccc.jpg, bb.jpg, a.jpg]", names().toString());
+        assertEquals("[bb.jpg, ccc.jpg, a.jpg]", names().toString());
+
+        item(reopened, 0).performClick();
+        MainShowImage viewer = Robolectric.buildActivity(MainShowImage.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        View image = viewer.findViewById(R.id.img_manhinh2);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals("ccc.jpg", viewer.getSupportActionBar().getTitle().toString());
     }
 
     @Test
     public void longPressSelectsTapTogglesAndDeleteRemovesSelected() {
         MainListImagVideo activity = open();
-        item(activity, 0).performLongClick();
+        View first = item(activity, 0);
+        long t = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Device.idleFor(ViewConfiguration.getLongPressTimeout() + 200);
+        first.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Device.idle();
         CheckBox count = activity.findViewById(R.id.checkboxDelete);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lineDelete).getVisibility());
         assertEquals("1 Selected", count.getText().toString());

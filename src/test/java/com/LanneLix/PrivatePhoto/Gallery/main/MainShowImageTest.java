@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Job 8: the image viewer, opened from a folder as the folder screen opens it.
@@ -40,7 +42,7 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainShowImageTest {
-    private File a, b, c;
+    private File a, b, c, d;
     private MainShowImage viewer;
 
     @Before
@@ -49,6 +51,7 @@ public class MainShowImageTest {
         a = Device.image("Trip", "a.jpg", Color.RED, 60, 40);
         b = Device.image("Trip", "b.jpg", Color.GREEN, 60, 40);
         c = Device.image("Trip", "c.jpg", Color.BLUE, 60, 40);
+        d = Device.image("Trip", "d.jpg", Color.WHITE, 60, 40);
         Device.app().getSharedPreferences("abc", 0).edit().putString("url", a.getPath()).putInt("typer", 1)
                 .putInt("filterName", 1).putInt("filterDate", 0).putInt("filterAcending", 1).putInt("filterDescending", 0).commit();
         MainListImagVideo list = Robolectric.buildActivity(MainListImagVideo.class).setup().get();
@@ -93,25 +96,40 @@ public class MainShowImageTest {
         swipe(500, 100);
         assertEquals("c.jpg", title());
         swipe(500, 100);
+        swipe(500, 100);
         assertEquals("a.jpg", title());
         swipe(100, 500);
-        assertEquals("c.jpg", title());
-        assertEquals(c.getPath(), viewer.getSharedPreferences("abc", 0).getString("url", null));
+        assertEquals("d.jpg", title());
+        assertEquals(d.getPath(), viewer.getSharedPreferences("abc", 0).getString("url", null));
     }
 
-    @Test
-    public void deleteAfterConfirmationRemovesFile() {
+    private void delete(String named) {
         shadowOf(viewer).clickMenuItem(R.id.mn_main_edit_img_delete);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure you want to delete the “b” image? ",
+        assertEquals("Are you sure you want to delete the “" + named + "” image? ",
                 ((TextView) dialog.findViewById(R.id.txNameImageDialog)).getText().toString());
         dialog.findViewById(R.id.btnDialogDeleteOk).performClick();
-        assertFalse(b.exists());
-        assertEquals("Successfully deleted photos", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void slideshowAdvancesUntilPaused() {
+    public void deleteRemovesTheShownImageAndFlingsGoOnFromTheImageShown() {
+        delete("b");
+        assertFalse(b.exists());
+        assertEquals("Successfully deleted photos", ShadowToast.getTextOfLatestToast());
+        assertEquals("a", title());
+        swipe(500, 100);
+        assertEquals("c.jpg", title());
+        swipe(500, 100);
+        delete("d");
+        assertFalse(d.exists());
+        assertTrue(c.exists());
+        assertEquals("c", title());
+        swipe(100, 500);
+        assertEquals("a.jpg", title());
+    }
+
+    @Test
+    public void slideshowAdvancesUntilPausedThenFlingsGoOnFromTheImageShown() throws Exception {
         more(R.id.btnShowImageSlideShow);
         View pause = viewer.findViewById(R.id.imgPause);
         assertEquals(View.VISIBLE, pause.getVisibility());
@@ -124,6 +142,14 @@ public class MainShowImageTest {
         pause.performClick();
         assertEquals(View.GONE, pause.getVisibility());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.linearLayoutBottom).getVisibility());
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            Device.idle();
+        }
+        List<String> names = Arrays.asList("a.jpg", "b.jpg", "c.jpg", "d.jpg");
+        String next = names.get((names.indexOf(title()) + 1) % names.size());
+        swipe(500, 100);
+        assertEquals(next, title());
     }
 
     @Test
@@ -162,6 +188,25 @@ public class MainShowImageTest {
         assertTrue(renamed.exists());
         assertFalse(b.exists());
         assertEquals(renamed.getPath(), viewer.getSharedPreferences("abc", 0).getString("url", null));
+        swipe(500, 100);
+        assertEquals("c.jpg", title());
+        swipe(100, 500);
+        assertEquals("holiday.jpg", title());
+    }
+
+    @Test
+    public void viewerOpenedFromCameraAfterAFolderStaysOnItsImageAndRenames() throws Exception {
+        File shot = Device.image("Gallery", "shot.jpg", Color.YELLOW, 60, 40);
+        viewer.getSharedPreferences("abc", 0).edit().putString("url", shot.getPath()).remove("imgClick").commit();
+        viewer = Robolectric.buildActivity(MainShowImage.class, new Intent().putExtra("url", shot.getPath())).setup().get();
+        swipe(100, 500);
+        assertEquals("shot.jpg", title());
+
+        Dialog rename = more(R.id.btnShowImageRename);
+        ((EditText) rename.findViewById(R.id.edtNameImageInformation)).setText("sunny");
+        rename.findViewById(R.id.btn_ok_dialog_rename).performClick();
+        assertTrue(new File(shot.getParentFile(), "sunny.jpg").exists());
+        assertEquals("Set Success", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -124,13 +124,18 @@ public class VideoViewActivityTest {
     }
 
     @Test
-    public void renameRefusesTakenNameDetailsInMbAndShare() {
+    public void renameRefusesTakenNameDetailsInMbAndShare() throws Exception {
+        // Subfolders, listed before or after taken.mp4, do not hide it from the duplicate check.
+        for (int i = 0; i < 9; i++) {
+            Device.video("Movies/Old" + i, "intro.3gp", 10);
+        }
         player.findViewById(R.id.btnShowVideoRename).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         EditText name = rename.findViewById(R.id.edtNameImageInformation);
         name.setText("taken");
         rename.findViewById(R.id.btn_ok_dialog_rename).performClick();
         assertEquals("name is duplicate ", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, new File(clip.getParentFile(), "taken.mp4").length());
         name.setText("holiday");
         rename.findViewById(R.id.btn_ok_dialog_rename).performClick();
         File renamed = new File(clip.getParentFile(), "holiday.mp4");
