@@ -462,9 +462,11 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             public int compare(TypeModel o1, TypeModel o2) {
 
                 // "Size" is the file's byte count, so larger files come first.
-                if (new File(o1.getUrl()).length() < new File(o2.getUrl()).length()) {
+                long size1 = new File(o1.getUrl()).length();
+                long size2 = new File(o2.getUrl()).length();
+                if (size1 < size2) {
                     return 1;
-                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
+                } else if (size1 == size2) {
                     return 0;
                 } else {
                     return -1;
@@ -480,9 +482,11 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
 
                 // This uses the same measure as decreaseSize, so a 700 B file sorts before a
                 // 1,100 B one.
-                if (new File(o1.getUrl()).length() > new File(o2.getUrl()).length()) {
+                long size1 = new File(o1.getUrl()).length();
+                long size2 = new File(o2.getUrl()).length();
+                if (size1 > size2) {
                     return 1;
-                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
+                } else if (size1 == size2) {
                     return 0;
                 } else {
                     return -1;

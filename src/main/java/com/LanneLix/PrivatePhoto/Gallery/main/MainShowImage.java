@@ -245,9 +245,11 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         Collections.sort(imagUrl, new Comparator<TypeModel>() {
             @Override
             public int compare(TypeModel o1, TypeModel o2) {
-                if (new File(o1.getUrl()).length() < new File(o2.getUrl()).length()) {
+                long size1 = new File(o1.getUrl()).length();
+                long size2 = new File(o2.getUrl()).length();
+                if (size1 < size2) {
                     return 1;
-                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
+                } else if (size1 == size2) {
                     return 0;
                 } else {
                     return -1;
@@ -263,9 +265,11 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         Collections.sort(imagUrl, new Comparator<TypeModel>() {
             @Override
             public int compare(TypeModel o1, TypeModel o2) {
-                if (new File(o1.getUrl()).length() > new File(o2.getUrl()).length()) {
+                long size1 = new File(o1.getUrl()).length();
+                long size2 = new File(o2.getUrl()).length();
+                if (size1 > size2) {
                     return 1;
-                } else if (new File(o1.getUrl()).length() == new File(o2.getUrl()).length()) {
+                } else if (size1 == size2) {
                     return 0;
                 } else {
                     return -1;

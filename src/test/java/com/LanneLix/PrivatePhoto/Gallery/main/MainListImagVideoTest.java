@@ -118,11 +118,7 @@ public class MainListImagVideoTest {
 
         item(reopened, 0).performClick();
         MainShowImage viewer = Robolectric.buildActivity(MainShowImage.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
-        View image = viewer.findViewById(R.id.img_manhinh2);
-        long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 300, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, 300, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        Device.swipe(viewer.findViewById(R.id.img_manhinh2), 500, 100);
         assertEquals("ccc.jpg", viewer.getSupportActionBar().getTitle().toString());
     }
 

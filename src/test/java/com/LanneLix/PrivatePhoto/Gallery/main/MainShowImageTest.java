@@ -68,11 +68,7 @@ public class MainShowImageTest {
     }
 
     private void swipe(float fromX, float toX) {
-        View image = viewer.findViewById(R.id.img_manhinh2);
-        long t = SystemClock.uptimeMillis();
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
+        Device.swipe(viewer.findViewById(R.id.img_manhinh2), fromX, toX);
     }
 
     private Dialog more(int button) {
