@@ -41,9 +41,12 @@ public class TextSticker {
         return this;
     }
 
+    /**
+     * The text is laid out again in that typeface at once.
+     */
     public TextSticker setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
-        return this;
+        return resizeText();
     }
 
     public TextSticker setTextAlign(Layout.Alignment alignment) {

@@ -643,6 +643,11 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
                             Toast.makeText(MainShowImage.this, "Set Success", Toast.LENGTH_SHORT).show();
                             getSupportActionBar().setTitle(edt.getText());
                             listUrl.set(position, file1.getAbsolutePath());
+                            for (TypeModel a : arrayList) {
+                                if (file.getAbsolutePath().equals(a.getUrl())) {
+                                    a.setUrl(file1.getAbsolutePath());
+                                }
+                            }
                             urlImage = file1.getAbsolutePath();
                             File file = new File(urlImage);
                             getSupportActionBar().setTitle(file.getName());

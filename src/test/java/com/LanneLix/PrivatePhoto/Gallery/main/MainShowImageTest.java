@@ -186,6 +186,11 @@ public class MainShowImageTest {
         assertEquals(renamed.getPath(), viewer.getSharedPreferences("abc", 0).getString("url", null));
         swipe(500, 100);
         assertEquals("c.jpg", title());
+        rename = more(R.id.btnShowImageRename);
+        ((EditText) rename.findViewById(R.id.edtNameImageInformation)).setText("holiday");
+        rename.findViewById(R.id.btn_ok_dialog_rename).performClick();
+        assertEquals("Dont rename", ShadowToast.getTextOfLatestToast());
+        assertTrue(c.exists());
         swipe(100, 500);
         assertEquals("holiday.jpg", title());
     }
