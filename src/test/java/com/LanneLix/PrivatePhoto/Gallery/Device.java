@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.android.vending.billing.PlayBillingStandIn;
+import com.facebook.FacebookSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import media.MediaStoreProvider;
 
@@ -33,6 +36,8 @@ import media.MediaStoreProvider;
  * provides, the permission the user grants, media files on external storage, and the screen.
  */
 public final class Device {
+    private static final Executor FACEBOOK = Executors.newCachedThreadPool();
+
     private Device() {
     }
 
@@ -45,6 +50,10 @@ public final class Device {
      * the "media" authority.
      */
     public static PlayBillingStandIn install() {
+        // This device has no Google Play services, yet binding to their advertising-id service
+        // succeeds here and never connects, so each start's Facebook install report waits for good.
+        // Those waits get threads of their own rather than the app's AsyncTask pool.
+        FacebookSdk.setExecutor(FACEBOOK);
         PlayBillingStandIn billing = new PlayBillingStandIn(app());
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,

@@ -54,10 +54,13 @@ public class AdapterImage extends RecyclerView.Adapter<AdapterImage.ViewHolder> 
         List<String> list1 = list.get(position).getListImageFolder();
 
         // The first file alone decides whether this row counts images or videos. An image hides
-        // the video badge.
-        if (list1.get(0).endsWith("jpg") || list1.get(0).endsWith("png") || list1.get(0).endsWith("jpeg") || list1.get(0).endsWith("gif") || list1.get(0).endsWith("tiff ")) {
+        // the video badge and a video shows it, since holders are reused across rows.
+        String first = list1.get(0).toLowerCase();
+        if (first.endsWith("jpg") || first.endsWith("png") || first.endsWith("jpeg") || first.endsWith("gif") || first.endsWith("tiff") || first.endsWith("bmp")) {
             tag = 1;
             holder.img_item_main_video.setVisibility(View.GONE);
+        } else {
+            holder.img_item_main_video.setVisibility(View.VISIBLE);
         }
         Glide.with(this.context).load(this.list.get(position).getListImageFolder().get(0)).into(holder.img);
         Log.e("ACD",""+this.list.get(position).getListImageFolder().get(0));
@@ -80,13 +83,14 @@ public class AdapterImage extends RecyclerView.Adapter<AdapterImage.ViewHolder> 
         File[] listOfFiles = folder.listFiles();
         int dem1=0;
         int dem2=0;
-        // Files are matched by a case-sensitive suffix without the dot, so .JPG is counted in
-        // neither total.
-        for (int i = 0; i < listOfFiles.length; i++) {
-            if (listOfFiles[i].toString().endsWith("jpg") || listOfFiles[i].toString().endsWith("png") || listOfFiles[i].toString().endsWith("jpeg") || listOfFiles[i].toString().endsWith("gif") || listOfFiles[i].toString().endsWith("tiff")) {
+        // Files are matched by suffix without the dot, in any letter case. A folder that is gone
+        // or cannot be read lists nothing and counts 0.
+        for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
+            String name = listOfFiles[i].toString().toLowerCase();
+            if (name.endsWith("jpg") || name.endsWith("png") || name.endsWith("jpeg") || name.endsWith("gif") || name.endsWith("tiff") || name.endsWith("bmp")) {
                 dem1++;
             }
-            else if (listOfFiles[i].toString().endsWith("mp4") || listOfFiles[i].toString().endsWith("3gp") || listOfFiles[i].toString().endsWith("avi") || listOfFiles[i].toString().endsWith("mov") || listOfFiles[i].toString().endsWith("wmv")) {
+            else if (name.endsWith("mp4") || name.endsWith("3gp") || name.endsWith("avi") || name.endsWith("mov") || name.endsWith("wmv")) {
                 dem2++;
             }
         }

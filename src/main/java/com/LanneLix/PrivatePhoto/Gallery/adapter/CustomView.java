@@ -106,10 +106,11 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 viewHolder0.imgImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The extension test includes the dot and is case-sensitive. Matching
+                        // The extension test includes the dot, in any letter case. Matching
                         // images report kind 1 and save this position; everything else reports
                         // kind 2.
-                        if (typeModels.get(position).getUrl().endsWith(".jpg") || typeModels.get(position).getUrl().endsWith(".png") || typeModels.get(position).getUrl().endsWith(".jpeg") || typeModels.get(position).getUrl().endsWith(".gif") || typeModels.get(position).getUrl().endsWith(".tiff ")) {
+                        String url = typeModels.get(position).getUrl().toLowerCase();
+                        if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".jpeg") || url.endsWith(".gif") || url.endsWith(".tiff") || url.endsWith(".bmp")) {
                             iOnClickIntent.iOnClickIntent(position,1);
                             iOnClickSeclect.seleckFile(position);
 
@@ -146,7 +147,8 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     viewHolder2.imgImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (typeModels.get(position).getUrl().endsWith(".jpg") || typeModels.get(position).getUrl().endsWith(".png") || typeModels.get(position).getUrl().endsWith(".jpeg") || typeModels.get(position).getUrl().endsWith(".gif") || typeModels.get(position).getUrl().endsWith(".tiff ")) {
+                            String url = typeModels.get(position).getUrl().toLowerCase();
+                            if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".jpeg") || url.endsWith(".gif") || url.endsWith(".tiff") || url.endsWith(".bmp")) {
                                 iOnClickIntent.iOnClickIntent(position,1);
                                 iOnClickSeclect.seleckFile(position);
 

@@ -37,7 +37,9 @@ public class FileUtil {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(new Date());
         String path = "";
         if (isSDAvailable()) {
-            path = getFolderName(folder) + File.separator + timeStamp + ".jpg";
+            // An empty folder name means the folder could not be made, so no path is given.
+            path = getFolderName(folder);
+            path = path.isEmpty() ? "" : path + File.separator + timeStamp + ".jpg";
         } else {
             path = context.getFilesDir().getPath() + File.separator + timeStamp + ".jpg";
         }

@@ -125,30 +125,27 @@ public class StageredAdapter extends RecyclerView.Adapter<StageredAdapter.ViewHo
                 holder.cardView.setVisibility(View.GONE);
             }
         } else {
-            // Example with size 20: num = 2, nummm = 18, leftNum = 2. Indices 18 and 19 are never
-            // loaded by this branch.
+            // Example with size 20: num = 2, nummm = 18, leftNum = 2. Rows 0 and 9 show full
+            // groups, and row 18 shows the last two images.
             int num = size / 9;
             int nummm = num * 9;
             int leftNum = size - nummm;
 
             if (num % 1 == 0) {
-                // Rows 0, 9, 18 and so on show a card. Every one of them runs the same loop, so
-                // the position does not choose which group is loaded.
+                // Rows 0, 9, 18 and so on show a card, each with the group that starts at its own
+                // position. The slots past the end of the list are cleared.
                 if (position % 9 == 0) {
-                    // Each pass loads into the same nine views, so those views end on the loads
-                    // from the last pass, i = num - 1. For size 20 that is images 9 to 17.
-                    for (int i = 0; i < num; i++) {
-                        Glide.with(context).load(images.get((i * 9) + 0)).into(holder.imgImage);
-                        Glide.with(context).load(images.get((i * 9) + 1)).into(holder.imgImage2);
-                        Glide.with(context).load(images.get((i * 9) + 2)).into(holder.imgImage3);
-                        Glide.with(context).load(images.get((i * 9) + 3)).into(holder.imgImage4);
-                        Glide.with(context).load(images.get((i * 9) + 4)).into(holder.imgImage5);
-                        Glide.with(context).load(images.get((i * 9) + 5)).into(holder.imgImage6);
-                        Glide.with(context).load(images.get((i * 9) + 6)).into(holder.imgImage7);
-                        Glide.with(context).load(images.get((i * 9) + 7)).into(holder.imgImage8);
-                        Glide.with(context).load(images.get((i * 9) + 8)).into(holder.imgImage9);
-                        holder.cardView.setVisibility(View.VISIBLE);
-                    }
+                    int i = position / 9;
+                    Glide.with(context).load(image((i * 9) + 0)).into(holder.imgImage);
+                    Glide.with(context).load(image((i * 9) + 1)).into(holder.imgImage2);
+                    Glide.with(context).load(image((i * 9) + 2)).into(holder.imgImage3);
+                    Glide.with(context).load(image((i * 9) + 3)).into(holder.imgImage4);
+                    Glide.with(context).load(image((i * 9) + 4)).into(holder.imgImage5);
+                    Glide.with(context).load(image((i * 9) + 5)).into(holder.imgImage6);
+                    Glide.with(context).load(image((i * 9) + 6)).into(holder.imgImage7);
+                    Glide.with(context).load(image((i * 9) + 7)).into(holder.imgImage8);
+                    Glide.with(context).load(image((i * 9) + 8)).into(holder.imgImage9);
+                    holder.cardView.setVisibility(View.VISIBLE);
                 } else {
                     holder.cardView.setVisibility(View.GONE);
                 }
@@ -176,6 +173,13 @@ public class StageredAdapter extends RecyclerView.Adapter<StageredAdapter.ViewHo
                 Toast.makeText(context, "8", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    /**
+     * The path at index, or null past the end of the list, so that slot shows nothing.
+     */
+    private String image(int index) {
+        return index < images.size() ? images.get(index) : null;
     }
 
     @Override

@@ -60,11 +60,13 @@ public class FragmentImage extends Fragment implements IOnClick {
     /**
      * Runs on every MessageEvent. The event's contents are ignored; the saved sort is read again
      * and applied. Because it is sticky, the last event posted before registration is also
-     * delivered at registration.
+     * delivered at registration, before the list exists; onStart sorts it then.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        CheckSelectAuto();
+        if (listRecyclerView != null) {
+            CheckSelectAuto();
+        }
     }
 
     @Nullable

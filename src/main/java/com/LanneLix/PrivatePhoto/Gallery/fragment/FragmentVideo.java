@@ -67,11 +67,14 @@ public class FragmentVideo extends Fragment implements IOnClick {
 
     /**
      * The event's contents are ignored; the saved sort is read again and applied. As a sticky
-     * subscriber, it also receives the last event posted before registration.
+     * subscriber, it also receives the last event posted before registration, before the list
+     * exists; onStart sorts it then.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        CheckSelectAuto();
+        if (listRecyclerView != null) {
+            CheckSelectAuto();
+        }
     }
 
     @Nullable

@@ -41,8 +41,8 @@ public class ViewService extends Service implements View.OnTouchListener {
     private Window window;
     private WindowManager.LayoutParams layoutParams;
     /**
-     * Static, so each new overlay built by createViewLayout overwrites the one reference kept
-     * here.
+     * Static, so the player can take down the overlay; a new start removes the one shown before
+     * createViewLayout builds the next.
      */
     public static WindowManager windowManager;
 
@@ -86,6 +86,10 @@ public class ViewService extends Service implements View.OnTouchListener {
         return START_STICKY;
     }
     private void initView() {
+        // A window still shown from an earlier start is taken down before the new one is added.
+        if (mViewLayout != null && mViewLayout.getParent() != null) {
+            windowManager.removeView(mViewLayout);
+        }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         sharedPreferences = getSharedPreferences("abc",MODE_PRIVATE);
         // Falls back to an empty string when no URL was saved.
@@ -200,10 +204,10 @@ public class ViewService extends Service implements View.OnTouchListener {
                         //noinspection deprecation
                         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                     }
-                    windowManager.updateViewLayout(mViewLayout, layoutParams);
                     layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
                     layoutParams.flags |= WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+                    windowManager.updateViewLayout(mViewLayout, layoutParams);
 
                     checkfull = false;
                 }else {

@@ -269,7 +269,11 @@ public class MainAddTextb extends AppCompatActivity implements IOnClickSetColor,
         if (FileUtil.getNewFile(this,nameAlbum)!=null){
             // The file name comes from a timestamp with one-second resolution, so two saves within
             // the same second get the same name.
-            TypeModel.Save(stickerView.createBitmap(),MainAddTextb.this,currentDateFormat());
+            if (!TypeModel.Save(stickerView.createBitmap(),MainAddTextb.this,currentDateFormat())) {
+                // Nothing was written: the text stays on screen to save again.
+                Toast.makeText(this, "Failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(this, "Saved In Gallery", Toast.LENGTH_LONG).show();
             startActivity(new Intent(MainAddTextb.this,MainShowImage.class));
             finish();

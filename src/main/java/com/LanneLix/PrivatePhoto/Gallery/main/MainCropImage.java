@@ -43,8 +43,11 @@ public class MainCropImage extends AppCompatActivity implements View.OnClickList
         switch (view.getId()) {
             case R.id.btnCropSave:
                 // Save stores the new path under "url", which MainShowImage opens.
-                TypeModel.Save(cropView.getCroppedBitmap(), this,
-                        new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()));
+                if (!TypeModel.Save(cropView.getCroppedBitmap(), this,
+                        new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()))) {
+                    Toast.makeText(this, "Failed", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 Toast.makeText(this, "Saved In Gallery", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(this, MainShowImage.class));
                 finish();

@@ -254,10 +254,14 @@ public class MainGallery extends AppCompatActivity {
                             .getPath() + "/Gallery/" + currentDateFormat() + ".mp4";
 
                     imageUri = Uri.fromFile(new File(filename));
-                    Intent cameraIntent = new Intent(
-                            MediaStore.ACTION_VIDEO_CAPTURE);
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                    startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST);
+                    try {
+                        Intent cameraIntent = new Intent(
+                                MediaStore.ACTION_VIDEO_CAPTURE);
+                        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                        startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this, "Device not supported", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             case R.id.mn_main_filter:

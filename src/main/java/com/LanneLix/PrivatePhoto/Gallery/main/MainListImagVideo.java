@@ -241,12 +241,16 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
 
         getSupportActionBar().setTitle(file.getName());
         File[] files = file.listFiles();
+        // A folder that is gone or cannot be read lists nothing.
+        if (files == null) {
+            files = new File[0];
+        }
         for (File file1 : files) {
-            String check = file1.toString();
-            // The suffix tests are case-sensitive. Image suffixes have no dot, while video
+            String check = file1.toString().toLowerCase();
+            // The suffix tests ignore letter case. Image suffixes have no dot, while video
             // suffixes include it.
             if (check.endsWith("jpg") || check.endsWith("png") || check.endsWith("jpeg") || check.endsWith("gif")
-                    || check.endsWith("tiff") || check.endsWith("BMP")) {
+                    || check.endsWith("tiff") || check.endsWith("bmp")) {
                 imagUrl.add(new TypeModel(1,file1.toString()));
             } else if (check.endsWith(".mp4") || check.endsWith(".3gp") || check.endsWith(".avi")
                     || check.endsWith(".mov") || check.endsWith(".wmv")) {

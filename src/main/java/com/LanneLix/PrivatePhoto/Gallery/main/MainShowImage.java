@@ -80,7 +80,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
      * Next slideshow index. Setting it to listUrl.size() makes the background loop exit at its
      * next check.
      */
-    private int k = 0;
+    private volatile int k = 0;
     // Minimum horizontal swipe distance for a fling
     int KHOANGCACHVUOT = 100;
     // Minimum horizontal velocity for a fling
@@ -118,8 +118,8 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // The "url" preference must hold a path whose file name contains a dot. editName reads the
-        // text after the first dot, so an empty or dotless value throws there.
+        // The "url" preference holds the image's path. editName takes its extension from the text
+        // after the last dot.
         sharedPreferences = getSharedPreferences("abc", MODE_PRIVATE);
         urlImage = sharedPreferences.getString("url", "");
         editor = sharedPreferences.edit();
@@ -340,14 +340,14 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
      * Splits urlImage into folder, base name and extension. For "/sdcard/DCIM/a.jpg", split("/")
      * gives ["", "sdcard", "DCIM", "a.jpg"]. That yields name "a", tail "jpg" and urlFolder
      * "/sdcard/DCIM", where the leading empty element restores the leading slash. For "a.b.jpg"
-     * the tail is "b".
+     * the tail is "jpg".
      */
     private void editName() {
         String[] namePath = urlImage.split("/");
         fileName = namePath[namePath.length - 1];
         String[] s = namePath[namePath.length - 1].split("\\.");
         name = s[0];
-        tail = s[1];
+        tail = s[s.length - 1];
         for (int i = 0; i < namePath.length - 1; i++) {
             if (i == 0) {
                 urlFolder = namePath[0];
@@ -709,7 +709,9 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         imgPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k = listUrl.size();
+                synchronized (MainShowImage.this) {
+                    k = listUrl.size();
+                }
                 imgPause.setVisibility(View.GONE);
                 getSupportActionBar().show();
                 linearLayoutBottom.setVisibility(View.VISIBLE);
@@ -779,6 +781,15 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
     /**
      * The list screen is started explicitly before this activity closes.
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running slideshow ends with the screen.
+        if (myAsyncTask != null) {
+            myAsyncTask.cancel(false);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         startActivity(new Intent(MainShowImage.this, MainListImagVideo.class));
@@ -863,16 +874,19 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Publishes one index every 2000 ms until k reaches listUrl.size(). Because k is shared, the
-     * pause button can end the loop early.
+     * Publishes one index every 2000 ms until k reaches listUrl.size() or the task is cancelled.
+     * Because k is shared, the pause button can end the loop early; its write and the step are
+     * made under one lock, so neither is lost.
      */
     class MyAsyncTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            while (k < listUrl.size()) {
+            while (k < listUrl.size() && !isCancelled()) {
                 publishProgress(k);
-                k++;
+                synchronized (MainShowImage.this) {
+                    k++;
+                }
                 SystemClock.sleep(2000);
             }
             return null;

@@ -136,7 +136,10 @@ public class TestEffect extends AppCompatActivity implements IOnClickSelectEffec
         try {
             ei = new ExifInterface(url);
         } catch (IOException e) {
+            // The image cannot be opened (gone or unreadable): there is nothing to edit.
             e.printStackTrace();
+            finish();
+            return;
         }
         // With no orientation tag, UNDEFINED falls to the default case and the decoded bitmap is
         // used as is.
@@ -270,7 +273,7 @@ public class TestEffect extends AppCompatActivity implements IOnClickSelectEffec
                         // MainShowImage opens the path stored under "url".
                         getSharedPreferences("abc", MODE_PRIVATE).edit().putString("url", imagePath).commit();
                         final Intent intent = new Intent(TestEffect.this, MainShowImage.class);
-                        intent.putExtra("url", file);
+                        intent.putExtra("url", imagePath);
                         startActivity(intent);
                         finish();
                         progressDialog.dismiss();
@@ -286,6 +289,7 @@ public class TestEffect extends AppCompatActivity implements IOnClickSelectEffec
                 @Override
                 public void onFailure(@NonNull Exception exception) {
                     // On failure the user sees a toast and stays on this screen.
+                    progressDialog.dismiss();
                     Toast.makeText(TestEffect.this, "Failed", Toast.LENGTH_LONG).show();
                     new Handler().postDelayed(new Runnable() {
                         @Override

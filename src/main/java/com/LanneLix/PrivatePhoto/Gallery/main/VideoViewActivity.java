@@ -71,6 +71,10 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     private MediaController mediaController;
     private boolean checkVolum = true;
     /**
+     * The music volume the user had before mute, given back on unmute and while away.
+     */
+    private int volume;
+    /**
      * True while the controls are hidden. It starts true to match the hideControler() call at the
      * end of onCreate.
      */
@@ -163,8 +167,12 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             // Reached only from the dialog built under imgdelete, which is where dialogDeleter is
             // assigned.
             case R.id.btnDialogDeleteOk:
-                file.delete();
+                boolean deleted = file.delete();
                 dialogDeleter.dismiss();
+                if (!deleted) {
+                    Toast.makeText(this, "Failed", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Toast.makeText(this, "Successfully deleted videos", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, MainListImagVideo.class));
                 finish();
@@ -228,11 +236,12 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 break;
             case R.id.imgMuti:
                 if (checkVolum) {
+                    volume = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
                     ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     imgMute.setImageResource(R.drawable.ic_volume_off);
                     checkVolum = false;
                 } else {
-                    ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+                    ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                     imgMute.setImageResource(R.drawable.ic_volume_up);
                     checkVolum = true;
                 }
@@ -557,7 +566,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-            sharingIntent.setType("image/*");
+            sharingIntent.setType("video/*");
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "share image File"));
         } catch (Exception e) {
@@ -603,11 +612,10 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 }
                 String[] sub1 = url.split("/");
                 String excFileROrD = sub1[sub1.length - 1];
-                // Index 1 is the text after the first dot, e.g. "clip.v2.mp4" keeps "v2". A name
-                // with no dot has no index 1.
+                // The last part is the text after the last dot, e.g. "clip.v2.mp4" keeps "mp4".
                 String[] subFileOrD = sub1[sub1.length - 1].split("\\.");
                 String format = subFileOrD[0];
-                String videoFormat = subFileOrD[1];
+                String videoFormat = subFileOrD[subFileOrD.length - 1];
                 String videoName = edtNMINF.getText().toString();
                 String PathNewFolderVideo = urlFolderVideo + "/" + videoName + "." + videoFormat;
                 // Rescans the folder so the duplicate check sees files renamed since the last
@@ -673,20 +681,28 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     @Override
     protected void onPause() {
         super.onPause();
-        // The position is saved under one key, "time", in the "save" preferences. All videos share
-        // that key.
+        // The position is saved under "time" in the "save" preferences, with the video it
+        // belongs to under "timeUrl".
         SharedPreferences cc = getSharedPreferences("save", MODE_PRIVATE);
         SharedPreferences.Editor editor = cc.edit();
         editor.putInt("time", videoView.getCurrentPosition());
+        editor.putString("timeUrl", url);
         editor.commit();
+        // A mute holds only while this player is in front.
+        if (!checkVolum) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         SharedPreferences cc = getSharedPreferences("save", MODE_PRIVATE);
-        // Defaults to 0 when nothing was saved yet.
-        curentTime = cc.getInt("time", 0);
+        // 0 when nothing was saved yet, or the saved position belongs to another video.
+        curentTime = url.equals(cc.getString("timeUrl", "")) ? cc.getInt("time", 0) : 0;
+        if (!checkVolum) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        }
         mSeekBar.setProgress(curentTime);
         videoView.seekTo(curentTime);
         // onResume() also runs right after onCreate(), so playback is first started here.

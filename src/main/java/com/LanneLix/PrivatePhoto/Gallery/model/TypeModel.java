@@ -11,6 +11,7 @@ import android.os.Parcelable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * A Parcelable entry holding a path, a type (ONE_TYPE or TOW_TYPE) and a long-click flag.
@@ -122,9 +123,10 @@ public class TypeModel implements Parcelable {
 
     /**
      * Writes bmp as JPEG at quality 90 to Gallery/Image-<ten>.jpg and replaces any existing file
-     * with that name. It then triggers a media scan and stores the path under "url".
+     * with that name. It then triggers a media scan and stores the path under "url". Returns
+     * false, leaving "url" as it was, when the file could not be written.
      */
-    public static void Save(Bitmap bmp, final Context mcontext, String ten) {
+    public static boolean Save(Bitmap bmp, final Context mcontext, String ten) {
 
         final SharedPreferences.Editor editor = mcontext.getSharedPreferences(SHAREDPREFE, Context.MODE_PRIVATE).edit();
         String fileGallery = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -135,10 +137,11 @@ public class TypeModel implements Parcelable {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Write errors are caught below, and the saved path is then left unchanged.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                throw new IOException("JPEG not written");
+            }
             out.flush();
             out.close();
             // The scan lets media providers index the new file. The completion callback does
@@ -153,9 +156,10 @@ public class TypeModel implements Parcelable {
             editor.putString("url", file.getAbsolutePath());
             // commit writes synchronously, so the path is stored by the time Save returns.
             editor.commit();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-
+            return false;
         }
 
 

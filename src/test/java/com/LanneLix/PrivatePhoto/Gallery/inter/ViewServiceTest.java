@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -50,6 +52,10 @@ public class ViewServiceTest {
 
         ViewService.mViewLayout.findViewById(R.id.btnFullVideoService).performClick();
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, ViewService.mViewLayout.getLayoutParams().width);
+        // The window as its root holds it: full screen still leaves focus and keys to the app below.
+        WindowManager.LayoutParams window = ReflectionHelpers.getField(ViewService.mViewLayout.getParent(), "mWindowAttributes");
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, window.width);
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         ViewService.mViewLayout.findViewById(R.id.btnFullVideoService).performClick();
         assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, ViewService.mViewLayout.getLayoutParams().width);
 
@@ -62,5 +68,19 @@ public class ViewServiceTest {
         ViewService.mViewLayout.findViewById(R.id.btnCan).performClick();
         assertFalse(windows.getViews().contains(ViewService.mViewLayout));
         assertEquals(2, Device.app().getSharedPreferences("abc", 0).getInt("checkClose", 0));
+    }
+
+    @Test
+    public void aSecondStartReplacesTheShownWindow() throws Exception {
+        File clip = Device.video("Movies", "clip.mp4", 10);
+        Device.app().getSharedPreferences("abc", 0).edit().putString("urlVideo", clip.getPath()).putInt("checkClose", 3).commit();
+        ServiceController<ViewService> service = Robolectric.buildService(ViewService.class).create().startCommand(0, 1);
+        MyGroupView first = ViewService.mViewLayout;
+        service.startCommand(0, 2);
+
+        ShadowWindowManagerImpl windows = (ShadowWindowManagerImpl) shadowOf(
+                (WindowManager) Device.app().getSystemService(Context.WINDOW_SERVICE));
+        assertFalse(windows.getViews().contains(first));
+        assertTrue(windows.getViews().contains(ViewService.mViewLayout));
     }
 }

@@ -2,6 +2,7 @@ package com.LanneLix.PrivatePhoto.Gallery.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,5 +199,36 @@ public class EditorsTest {
         assertEquals(100, saved.getWidth());
         assertEquals(50, saved.getHeight());
         assertEquals(MainShowImage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savesWhereNothingCanBeWrittenSayFailedAndStay() throws Exception {
+        // A file stands where the Gallery folder would be, so no image can be written there.
+        new File(Environment.getExternalStorageDirectory(), "Gallery").createNewFile();
+
+        MainAddTextb text = open(MainAddTextb.class);
+        ((EditText) text.findViewById(R.id.edtTextAdd)).setText("Hello");
+        text.findViewById(R.id.ct3).performClick();
+        shadowOf(text).clickMenuItem(R.id.mn_save);
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(text).getNextStartedActivity());
+        assertEquals(photo, savedFile(text));
+
+        MainCropImage crop = open(MainCropImage.class);
+        crop.findViewById(R.id.btnCropSave).performClick();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(crop).getNextStartedActivity());
+
+        TestEffect effect = open(TestEffect.class);
+        effect.findViewById(R.id.imgTick).performClick();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void effectsOnAnImageGoneSinceItWasShownCloses() {
+        photo.delete();
+        TestEffect activity = Robolectric.buildActivity(TestEffect.class, new Intent().putExtra("url", photo.getPath())).create().get();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -144,6 +146,14 @@ public class MainGalleryTest {
 
         activity.findViewById(R.id.image_close_filter_main_activity).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.linear_filter_main_activity).getVisibility());
+
+        // A new home gets the posted sort as its pages attach, before their lists exist.
+        ShadowLog.clear();
+        MainGallery again = start();
+        assertEquals("[Camera (2), Screenshots (1)]", folders(again, R.id.recyclerviewImage).toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.startsWith("Could not dispatch"));
+        }
     }
 
     @Test
@@ -179,5 +189,30 @@ public class MainGalleryTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(photo.exists());
+    }
+
+    @Test
+    public void rowsCountUpperCaseFilesAndAFolderGoneSinceListingCountsNothing() throws Exception {
+        Device.image("Scans", "S1.JPG", Color.GRAY, 40, 30);
+        Device.grantStorage();
+        MainGallery activity = start();
+        assertEquals("[Scans (1), Screenshots (1), Camera (2)]", folders(activity, R.id.recyclerviewImage).toString());
+
+        File screenshots = new File(Environment.getExternalStorageDirectory(), "Screenshots");
+        new File(screenshots, "c.png").delete();
+        screenshots.delete();
+        ((RecyclerView) activity.findViewById(R.id.recyclerviewImage)).getAdapter().notifyDataSetChanged();
+        assertEquals("[Scans (1), Screenshots (0), Camera (2)]", folders(activity, R.id.recyclerviewImage).toString());
+    }
+
+    @Test
+    public void videoCaptureWithoutCameraAppSaysNotSupported() {
+        Device.grantStorage();
+        MainGallery activity = start();
+        ((ViewPager) activity.findViewById(R.id.viewPage)).setCurrentItem(1);
+        Device.idle();
+        shadowOf(Device.app()).checkActivities(true);
+        shadowOf(activity).clickMenuItem(R.id.mn_main_add);
+        assertEquals("Device not supported", ShadowToast.getTextOfLatestToast());
     }
 }

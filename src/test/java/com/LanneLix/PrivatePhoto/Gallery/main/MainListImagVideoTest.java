@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,5 +164,25 @@ public class MainListImagVideoTest {
         all.performClick();
         assertEquals("0 Selected", all.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.lineDelete).getVisibility());
+    }
+
+    @Test
+    public void upperCaseAndBitmapFilesAreImagesAndAFolderGoneOnResumeListsNothing() throws Exception {
+        File upper = Device.image("Camera", "D.JPG", Color.GRAY, 40, 30);
+        Device.image("Camera", "e.bmp", Color.GRAY, 40, 30).setLastModified(500000);
+        upper.setLastModified(4000000);
+        ActivityController<MainListImagVideo> controller = Robolectric.buildActivity(MainListImagVideo.class).setup();
+        MainListImagVideo activity = controller.get();
+        assertEquals("[D.JPG, a.jpg, ccc.jpg, bb.jpg, e.bmp]", names().toString());
+        item(activity, 0).performClick();
+        assertEquals(MainShowImage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        controller = Robolectric.buildActivity(MainListImagVideo.class).setup();
+        for (File file : a.getParentFile().listFiles()) {
+            file.delete();
+        }
+        a.getParentFile().delete();
+        controller.pause().resume();
+        assertTrue(MainListImagVideo.imagUrl.isEmpty());
     }
 }

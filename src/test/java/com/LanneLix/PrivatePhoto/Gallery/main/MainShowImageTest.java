@@ -197,11 +197,11 @@ public class MainShowImageTest {
 
     @Test
     public void viewerOpenedFromCameraAfterAFolderStaysOnItsImageAndRenames() throws Exception {
-        File shot = Device.image("Gallery", "shot.jpg", Color.YELLOW, 60, 40);
+        File shot = Device.image("Gallery", "shot.v2.jpg", Color.YELLOW, 60, 40);
         viewer.getSharedPreferences("abc", 0).edit().putString("url", shot.getPath()).remove("imgClick").commit();
         viewer = Robolectric.buildActivity(MainShowImage.class, new Intent().putExtra("url", shot.getPath())).setup().get();
         swipe(100, 500);
-        assertEquals("shot.jpg", title());
+        assertEquals("shot.v2.jpg", title());
 
         Dialog rename = more(R.id.btnShowImageRename);
         ((EditText) rename.findViewById(R.id.edtNameImageInformation)).setText("sunny");

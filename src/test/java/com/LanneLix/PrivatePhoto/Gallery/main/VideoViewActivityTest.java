@@ -106,11 +106,17 @@ public class VideoViewActivityTest {
         }
         assertEquals(1.0f, VideoViewActivity.speed, 0);
 
+        // Mute holds while the player is in front; unmute gives back the user's own volume.
         AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
         player.findViewById(R.id.imgMuti).performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        controller.pause();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        controller.resume();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         player.findViewById(R.id.imgMuti).performClick();
-        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
@@ -168,6 +174,25 @@ public class VideoViewActivityTest {
         assertEquals(clip.getPath(), player.getSharedPreferences("abc", 0).getString("urlVideo", null));
         assertEquals(3, player.getSharedPreferences("abc", 0).getInt("checkClose", 0));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void anotherVideoStartsAtItsOwnPositionAndRenameKeepsTheLastExtension() throws Exception {
+        video.seekTo(30000);
+        controller.pause().resume();
+        assertEquals(30000, video.getCurrentPosition());
+        controller.pause().stop();
+
+        File trip = Device.video("Movies", "trip.v2.mp4", 10);
+        Device.app().getSharedPreferences("abc", 0).edit().putString("url", trip.getPath()).commit();
+        VideoViewActivity other = Robolectric.buildActivity(VideoViewActivity.class).setup().get();
+        assertEquals(0, ((VideoView) other.findViewById(R.id.videoview)).getCurrentPosition());
+
+        other.findViewById(R.id.btnShowVideoRename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edtNameImageInformation)).setText("holiday");
+        rename.findViewById(R.id.btn_ok_dialog_rename).performClick();
+        assertTrue(new File(trip.getParentFile(), "holiday.mp4").exists());
     }
 
     @Test
