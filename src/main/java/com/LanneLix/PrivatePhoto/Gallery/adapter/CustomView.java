@@ -89,10 +89,10 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 // The check overlay is set both ways because recycled holders keep the previous
                 // row's visibility.
                 if(typeModels.get(position).isCheckLongClick()==true){
-                    ((ViewHolder0) viewHolder0).layoutCheckt.setVisibility(View.VISIBLE);
+                    viewHolder0.layoutCheckt.setVisibility(View.VISIBLE);
                 }
                 else {
-                    ((ViewHolder0) viewHolder0).layoutCheckt.setVisibility(View.GONE);
+                    viewHolder0.layoutCheckt.setVisibility(View.GONE);
                 }
                 viewHolder0.imgImage.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -138,10 +138,10 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         }
                     });
                     if(typeModels.get(position).isCheckLongClick()==true){
-                        ((ViewHolder2) viewHolder2).layoutCheckt.setVisibility(View.VISIBLE);
+                        viewHolder2.layoutCheckt.setVisibility(View.VISIBLE);
                     }
                     else {
-                        ((ViewHolder2) viewHolder2).layoutCheckt.setVisibility(View.GONE);
+                        viewHolder2.layoutCheckt.setVisibility(View.GONE);
 
                     }
                     viewHolder2.imgImage.setOnClickListener(new View.OnClickListener() {

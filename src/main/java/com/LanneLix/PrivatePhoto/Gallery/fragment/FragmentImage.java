@@ -79,7 +79,7 @@ public class FragmentImage extends Fragment implements IOnClick {
 
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerviewImage);
+        recyclerView = view.findViewById(R.id.recyclerviewImage);
         sharedPreferences = getContext().getSharedPreferences("abc", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }

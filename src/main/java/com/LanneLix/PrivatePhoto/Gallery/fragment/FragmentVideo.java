@@ -89,7 +89,7 @@ public class FragmentVideo extends Fragment implements IOnClick {
     }
 
     private void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerviewVideo);
+        recyclerView = view.findViewById(R.id.recyclerviewVideo);
         sharedPreferences = getContext().getSharedPreferences("abc", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
     }

@@ -112,8 +112,8 @@ public class ViewService extends Service implements View.OnTouchListener {
         // search it.
         View views = View.inflate(this, R.layout.item_view_video, mViewLayout);
         mViewLayout.setOnTouchListener(this);
-        bg = (RelativeLayout)views.findViewById(R.id.layoutVideoaa);
-        videoView = (VideoView)views.findViewById(R.id.videoViewService);
+        bg = views.findViewById(R.id.layoutVideoaa);
+        videoView = views.findViewById(R.id.videoViewService);
         videoView.setVideoURI(Uri.parse(urlVideo));
         videoView.start();
         // send the user to the home screen so the floating player stays on top
@@ -121,9 +121,9 @@ public class ViewService extends Service implements View.OnTouchListener {
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        btnfull = (Button)views.findViewById(R.id.btnFullVideoService);
-        btnpause = (Button)views.findViewById(R.id.btnPauseVideoService);
-        btnClose = (Button)views.findViewById(R.id.btnCan);
+        btnfull = views.findViewById(R.id.btnFullVideoService);
+        btnpause = views.findViewById(R.id.btnPauseVideoService);
+        btnClose = views.findViewById(R.id.btnCan);
         // Fresh params start with x and y at 0, which with centre gravity is the screen centre;
         // dragging offsets from there.
         layoutParams = new WindowManager.LayoutParams();

@@ -94,7 +94,7 @@ public class MainAddTextb extends AppCompatActivity implements IOnClickSetColor,
         // changes made before any text is saved land on it, not on anything visible.
         sticker = new TextSticker(this);
         thumbView = LayoutInflater.from(this).inflate(R.layout.layout_seekbar_thumb,null,false);
-        bannerAdResult = GalleryAds.Companion.loadBannerAds(this, (RelativeLayout) findViewById(R.id.bannerAddText), "YOUR_AD_UNIT_ID");
+        bannerAdResult = GalleryAds.Companion.loadBannerAds(this, findViewById(R.id.bannerAddText), "YOUR_AD_UNIT_ID");
 
     }
 

@@ -31,7 +31,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -187,7 +186,7 @@ public class MainGallery extends AppCompatActivity {
 
             }
         });
-        bannerAdResult = GalleryAds.Companion.loadBannerAds(this,(RelativeLayout)findViewById(R.id.bannerMain),"YOUR_BANNER_AD_UNIT_ID");
+        bannerAdResult = GalleryAds.Companion.loadBannerAds(this,findViewById(R.id.bannerMain),"YOUR_BANNER_AD_UNIT_ID");
     }
 
     @Override
@@ -200,16 +199,16 @@ public class MainGallery extends AppCompatActivity {
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar_main);
-        pager = (ViewPager) findViewById(R.id.viewPage);
-        tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        linear_filter_main_activity = (LinearLayout) findViewById(R.id.linear_filter_main_activity);
+        toolbar = findViewById(R.id.toolbar_main);
+        pager = findViewById(R.id.viewPage);
+        tabLayout = findViewById(R.id.tablayout);
+        linear_filter_main_activity = findViewById(R.id.linear_filter_main_activity);
 
-        btn_name_filter_show_image_video = (Button) findViewById(R.id.btn_name_filter_main_activity);
-        btn_date_filter_show_image_video = (Button) findViewById(R.id.btn_date_filter_main_activity);
-        btn_size_filter_show_image_video = (Button) findViewById(R.id.btn_size_filter_main_activity);
-        btn_asscending_filter_show_image_video = (Button) findViewById(R.id.btn_asscending_filter_main_activity);
-        btn_descending_filter_show_image_video = (Button) findViewById(R.id.btn_descending_filter_main_activity);
+        btn_name_filter_show_image_video = findViewById(R.id.btn_name_filter_main_activity);
+        btn_date_filter_show_image_video = findViewById(R.id.btn_date_filter_main_activity);
+        btn_size_filter_show_image_video = findViewById(R.id.btn_size_filter_main_activity);
+        btn_asscending_filter_show_image_video = findViewById(R.id.btn_asscending_filter_main_activity);
+        btn_descending_filter_show_image_video = findViewById(R.id.btn_descending_filter_main_activity);
 
         sharedPreferences = getSharedPreferences("abc", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();

@@ -133,7 +133,7 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
         checkSelectAuto();
         bannerAdResult= GalleryAds.Companion.loadBannerAds(
                 MainListImagVideo.this,
-                (RelativeLayout) findViewById(R.id.bannerListImageVideo),
+                findViewById(R.id.bannerListImageVideo),
                 "/00000000000/YOUR_AD_UNIT_ID"
         );
 
@@ -653,7 +653,7 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             if (typer == 1) {
                 // The opened file's path replaces "url", and this screen derives its folder from
                 // that path, so when this screen is created again it lists that file's folder.
-                editor.putString("url", urls.get(position).getUrl() + "");
+                editor.putString("url", urls.get(position).getUrl());
                 editor.putInt("typer", 1);
                 editor.commit();
                 Intent intent = new Intent(this, MainShowImage.class);

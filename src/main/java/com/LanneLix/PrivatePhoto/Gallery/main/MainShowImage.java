@@ -759,7 +759,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
 
                     dialog.setContentView(R.layout.dialog_delete_image);
 
-                    Button btnOk = (Button) dialog.findViewById(R.id.btnDialogDeleteOk);
+                    Button btnOk = dialog.findViewById(R.id.btnDialogDeleteOk);
                     Button btnCan = dialog.findViewById(R.id.btnDialogDeleteCancel);
 
                     btnOk.setOnClickListener(this);

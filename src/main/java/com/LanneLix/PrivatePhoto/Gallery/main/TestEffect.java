@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.LanneLix.PrivatePhoto.Gallery.R;
@@ -155,7 +154,7 @@ public class TestEffect extends AppCompatActivity implements IOnClickSelectEffec
         // Listeners are attached only after mPhotoEditor is built, so the save tap always finds an
         // editor.
         initEvent();
-        bannerAdResult = GalleryAds.Companion.loadBannerAds(this, (RelativeLayout) findViewById(R.id.bannerEffect), "YOUR_AD_UNIT_ID");
+        bannerAdResult = GalleryAds.Companion.loadBannerAds(this, findViewById(R.id.bannerEffect), "YOUR_AD_UNIT_ID");
     }
     @Override
     protected void onDestroy() {

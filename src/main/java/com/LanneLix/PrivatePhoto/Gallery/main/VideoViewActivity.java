@@ -132,32 +132,32 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     }
 
     private void initControl() {
-        linearMoreVideo = (LinearLayout) findViewById(R.id.linearMoreVideo);
+        linearMoreVideo = findViewById(R.id.linearMoreVideo);
         linearMoreVideo.setVisibility(View.GONE);
-        imgPlay = (ImageView) findViewById(R.id.imgPlay);
-        imgForcus = (ImageView) findViewById(R.id.imgForcus);
-        imgTua = (ImageView) findViewById(R.id.imgNext);
-        imgMute = (ImageView) findViewById(R.id.imgMuti);
+        imgPlay = findViewById(R.id.imgPlay);
+        imgForcus = findViewById(R.id.imgForcus);
+        imgTua = findViewById(R.id.imgNext);
+        imgMute = findViewById(R.id.imgMuti);
         imgMute.setOnClickListener(this);
-        imgFull = (ImageView) findViewById(R.id.imgFull);
+        imgFull = findViewById(R.id.imgFull);
         imgFull.setOnClickListener(this);
-        imgReplay = (ImageView) findViewById(R.id.imgReplay);
+        imgReplay = findViewById(R.id.imgReplay);
 
-        imgSpeed = (ImageView) findViewById(R.id.imgSpeed);
-        mediaController = (MediaController) findViewById(R.id.mediaControler);
-        mSeekBar = (SeekBar) findViewById(R.id.seeker);
+        imgSpeed = findViewById(R.id.imgSpeed);
+        mediaController = findViewById(R.id.mediaControler);
+        mSeekBar = findViewById(R.id.seeker);
         mSeekBar.setOnSeekBarChangeListener(this);
-        mLabelPosition = (TextView) findViewById(R.id.position);
-        mLabelDuration = (TextView) findViewById(R.id.duration);
-        videoView = (VideoView) findViewById(R.id.videoview);
-        tabar = (RelativeLayout) findViewById(R.id.tabbar);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        mLabelPosition = findViewById(R.id.position);
+        mLabelDuration = findViewById(R.id.duration);
+        videoView = findViewById(R.id.videoview);
+        tabar = findViewById(R.id.tabbar);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
-        imgDelete = (ImageView) findViewById(R.id.imgdelete);
+        imgDelete = findViewById(R.id.imgdelete);
         imgDelete.setOnClickListener(this);
-        imgMenu = (ImageView) findViewById(R.id.imgMenu);
+        imgMenu = findViewById(R.id.imgMenu);
         imgMenu.setOnClickListener(this);
-        txtTiltle = (TextView) findViewById(R.id.txtTitle);
+        txtTiltle = findViewById(R.id.txtTitle);
 
     }
 
@@ -203,8 +203,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                     btnCancelDelete.setOnClickListener(this);
                     View btnAcceptDelete = dialogDeleter.findViewById(R.id.btnDialogDeleteOk);
                     btnAcceptDelete.setOnClickListener(this);
-                    TextView txtNameImages = (TextView) dialogDeleter.findViewById(R.id.txNameImageDialog);
-                    TextView tittleDelte = (TextView) dialogDeleter.findViewById(R.id.txtTitleDelete);
+                    TextView txtNameImages = dialogDeleter.findViewById(R.id.txNameImageDialog);
+                    TextView tittleDelte = dialogDeleter.findViewById(R.id.txtTitleDelete);
                     tittleDelte.setText("Delete video");
                     txtNameImages.setText("Are you sure you want to delete the “" + nameVideo + "” video? ");
                     Typeface raleway = Typeface.createFromAsset(getAssets(), "Raleway-Regular.ttf");
@@ -462,8 +462,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 long totalDuration = videoView.getDuration();
                 long currentDuration = videoView.getCurrentPosition();
 
-                mLabelDuration.setText("" + ConverTimeTo.convertTimeToMiliseconds(totalDuration));
-                mLabelPosition.setText("" + ConverTimeTo.convertTimeToMiliseconds(currentDuration));
+                mLabelDuration.setText(ConverTimeTo.convertTimeToMiliseconds(totalDuration));
+                mLabelPosition.setText(ConverTimeTo.convertTimeToMiliseconds(currentDuration));
 
                 // Equal total and current positions mean playback reached the end, so the play
                 // icon is shown.
@@ -477,8 +477,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 mSeekBar.postDelayed(onEverySecond, 10);
                 long totalDuration = videoView.getDuration();
                 long currentDuration = videoView.getCurrentPosition();
-                mLabelDuration.setText("" + ConverTimeTo.convertTimeToMiliseconds(totalDuration));
-                mLabelPosition.setText("" + ConverTimeTo.convertTimeToMiliseconds(currentDuration));
+                mLabelDuration.setText(ConverTimeTo.convertTimeToMiliseconds(totalDuration));
+                mLabelPosition.setText(ConverTimeTo.convertTimeToMiliseconds(currentDuration));
             } else {
                 imgPlay.setImageResource(R.drawable.ic_play);
             }
@@ -498,7 +498,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         // it, every poll would seek the video back to itself.
         if (fromUser == true) {
             videoView.seekTo(progress);
-            mLabelPosition.setText("" + ConverTimeTo.convertTimeToMiliseconds(progress));
+            mLabelPosition.setText(ConverTimeTo.convertTimeToMiliseconds(progress));
         }
 
     }
