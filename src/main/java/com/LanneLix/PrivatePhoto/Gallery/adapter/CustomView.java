@@ -63,10 +63,10 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // Only types 1 and 2 have layouts. Any other type returns null instead of a holder.
         switch (type){
-            case 1:
+            case TypeModel.ONE_TYPE:
                 View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_animal,parent,false);
                 return new ViewHolder0(v);
-            case 2:
+            case TypeModel.TOW_TYPE:
                 View v2= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_animal_2,parent,false);
                 return new ViewHolder2(v2);
         }
@@ -82,7 +82,7 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         // Unlike getItemViewType, this assumes the model at this position is non-null.
         final int type=typeModels.get(position).getType();
         switch (type){
-            case 1:
+            case TypeModel.ONE_TYPE:
                 RequestBuilder<Drawable> requestBuilder0=Glide.with(context).load(typeModels.get(position).getUrl());
                 ViewHolder0 viewHolder0= (ViewHolder0) holder;
                 requestBuilder0.into(viewHolder0.imgImage);
@@ -126,7 +126,7 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     }
                 });
                 break;
-                case 2:
+                case TypeModel.TOW_TYPE:
                     RequestBuilder<Drawable> requestBuilder1=Glide.with(context).load(typeModels.get(position).getUrl());
                     ViewHolder2 viewHolder2= (ViewHolder2) holder;
                     requestBuilder1.into(viewHolder2.imgImage);

@@ -262,7 +262,7 @@ public class ViewService extends Service implements View.OnTouchListener {
                 WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 Point size = new Point();
                 // Below API 17 size stays 0 by 0; it is only logged.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     wm.getDefaultDisplay().getRealSize(size);
                 }
                 Log.e("TAGE", size.x + " h " + size.y);

@@ -537,7 +537,7 @@ public class MainGallery extends AppCompatActivity {
     }
     private boolean checkWriteExternalPermission() {
 
-        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String permission = WRITE_EXTERNAL_STORAGE;
         // Called from the activity's own process, this checks the app's own permission.
         int res = this.checkCallingOrSelfPermission(permission);
 

@@ -101,7 +101,7 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             // items only 0 and 4 change, because the bound is size() - 1.
             for (int i = 0; i < urls.size() - 1; i++) {
                 if (i % 4 == 0) {
-                    urls.get(i).setType(2);
+                    urls.get(i).setType(TypeModel.TOW_TYPE);
                 }
             }
             // finish() only schedules the close, so the adapter below is still built for the empty
@@ -120,7 +120,7 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             urls = videos;
             for (int i = 0; i < urls.size() - 1; i++) {
                 if (i % 4 == 0) {
-                    videos.get(i).setType(2);
+                    videos.get(i).setType(TypeModel.TOW_TYPE);
                 }
             }
             adapter = new CustomView(urls, this,
@@ -251,10 +251,10 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             // suffixes include it.
             if (check.endsWith("jpg") || check.endsWith("png") || check.endsWith("jpeg") || check.endsWith("gif")
                     || check.endsWith("tiff") || check.endsWith("bmp")) {
-                imagUrl.add(new TypeModel(1,file1.toString()));
+                imagUrl.add(new TypeModel(TypeModel.ONE_TYPE,file1.toString()));
             } else if (check.endsWith(".mp4") || check.endsWith(".3gp") || check.endsWith(".avi")
                     || check.endsWith(".mov") || check.endsWith(".wmv")) {
-                videos.add(new TypeModel(1,file1.toString()));
+                videos.add(new TypeModel(TypeModel.ONE_TYPE,file1.toString()));
             }
         }
     }

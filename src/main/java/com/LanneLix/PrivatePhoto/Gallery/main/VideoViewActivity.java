@@ -215,7 +215,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
             case R.id.imgFull:
                 // Playback stops before the permission check, so it ends whichever branch runs.
                 videoView.stopPlayback();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this)) {
                         // Records that the overlay settings screen was opened. onResume() then
                         // retries the handoff once the user comes back.
@@ -306,7 +306,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                     imgSpeed.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Cycles 1.0 → 0.5 → 0.7 → 1.5 → 2.0 → 1.0. Any other value falls
                                 // back to 1.0.
                                 if (speed == 1.0f) {
@@ -411,7 +411,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     private void touch() {
         // API 26+ toggles on a click. Older versions use onTouch, which runs for every MotionEvent
         // of a gesture, and each call flips checkFullVideo.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -720,7 +720,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
 
                 @Override
                 public void onFinish() {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The handoff happens only if the permission was granted. Otherwise the
                         // activity keeps playing.
                         if (Settings.canDrawOverlays(VideoViewActivity.this)) {
