@@ -41,7 +41,6 @@ public class StageredAdapter extends RecyclerView.Adapter<StageredAdapter.ViewHo
     public ViewHodel onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // The third argument is false because the RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_image, viewGroup, false);
-        ViewHodel viewHodel = new ViewHodel(view);
         return new ViewHodel(view);
     }
 

@@ -99,7 +99,6 @@ public class FragmentImage extends Fragment implements IOnClick {
         Uri uri;
         Cursor cursor;
         int column_index_data, column_index_folder_name;
-        String absolutePathOfImage = null;
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
         cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
@@ -109,8 +108,7 @@ public class FragmentImage extends Fragment implements IOnClick {
             column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
             column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             while (cursor.moveToNext()) {
-                absolutePathOfImage = cursor.getString(column_index_data);
-                urlImage = absolutePathOfImage;
+                urlImage = cursor.getString(column_index_data);
                 if (new File(urlImage).exists()) {
                     nameFolderImage = cursor.getString(column_index_folder_name);
                     listImage.add(new ImageVideo(urlImage, nameFolderImage));
@@ -166,8 +164,7 @@ public class FragmentImage extends Fragment implements IOnClick {
     public static int calculateNoOfColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (dpWidth / 180);
-        return noOfColumns;
+        return (int) (dpWidth / 180);
     }
 
     @Override

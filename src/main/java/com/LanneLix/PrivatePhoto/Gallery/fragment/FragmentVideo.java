@@ -103,7 +103,6 @@ public class FragmentVideo extends Fragment implements IOnClick {
         Uri uri;
         Cursor cursor;
         int column_index_data, column_index_folder_name;
-        String absolutePathOfVideo = null;
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME};
@@ -113,8 +112,7 @@ public class FragmentVideo extends Fragment implements IOnClick {
         column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME);
         while (cursor.moveToNext()) {
-            absolutePathOfVideo = cursor.getString(column_index_data);
-            urlVideo = absolutePathOfVideo;
+            urlVideo = cursor.getString(column_index_data);
             if (new File(urlVideo).exists()) {
                 nameFolderVideo = cursor.getString(column_index_folder_name);
                 listVideo.add(new ImageVideo(urlVideo, nameFolderVideo));
@@ -131,8 +129,7 @@ public class FragmentVideo extends Fragment implements IOnClick {
     public static int calculateNoOfColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        int noOfColumns = (int) (dpWidth / 180);
-        return noOfColumns;
+        return (int) (dpWidth / 180);
     }
 
     /**

@@ -27,8 +27,7 @@ public class SlideShowFragment extends Fragment {
      * created, because onCreate reads it from getArguments.
      */
     public static SlideShowFragment newInstance() {
-        SlideShowFragment fragment = new SlideShowFragment();
-        return fragment;
+        return new SlideShowFragment();
     }
 
     @Override

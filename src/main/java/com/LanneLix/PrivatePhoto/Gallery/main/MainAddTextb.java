@@ -529,8 +529,7 @@ public class MainAddTextb extends AppCompatActivity implements IOnClickSetColor,
      * Produces the pattern yyyyMMdd_HH_mm_ss in the default locale, used as the saved file's name.
      */
     private String currentDateFormat() {
-        String currentTimeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss")
+        return new SimpleDateFormat("yyyyMMdd_HH_mm_ss")
                 .format(new Date());
-        return currentTimeStamp;
     }
 }

@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -153,8 +152,7 @@ public class MainGallery extends AppCompatActivity {
     private void thucHien() {
         initView();
         setSupportActionBar(toolbar);
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentManagera fragmentManagera = new FragmentManagera(manager);
+        FragmentManagera fragmentManagera = new FragmentManagera(getSupportFragmentManager());
         pager.setAdapter(fragmentManagera);
         tabLayout.setupWithViewPager(pager);
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -322,10 +320,8 @@ public class MainGallery extends AppCompatActivity {
 
     @SuppressLint("SimpleDateFormat")
     private String currentDateFormat() {
-        String currentDate = "";
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HH_mm_ss");
-        currentDate = dateFormat.format(new Date());
-        return currentDate;
+        return dateFormat.format(new Date());
     }
 
     /**
@@ -536,11 +532,7 @@ public class MainGallery extends AppCompatActivity {
         }
     }
     private boolean checkWriteExternalPermission() {
-
-        String permission = WRITE_EXTERNAL_STORAGE;
         // Called from the activity's own process, this checks the app's own permission.
-        int res = this.checkCallingOrSelfPermission(permission);
-
-        return (res == PackageManager.PERMISSION_GRANTED);
+        return checkCallingOrSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -93,7 +93,6 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
         updateInfomation();
 
         if (type == 1) {            // ảnh
-            urls = new ArrayList<>();
             // urls points at the static imagUrl list instead of copying it, so the sorting and
             // selection flags below also change imagUrl.
             urls = imagUrl;
@@ -116,7 +115,6 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             recyclerView.setLayoutManager(staggeredGridLayoutManager);
             recyclerView.setAdapter(adapter);
         } else if (type == 2) {             // video
-            urls = new ArrayList<>();
             urls = videos;
             for (int i = 0; i < urls.size() - 1; i++) {
                 if (i % 4 == 0) {
@@ -563,7 +561,6 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
                 updateInfomation();
                 // urls is pointed at the freshly scanned list, so all selection flags start
                 // cleared.
-                urls = new ArrayList<>();
                 if (type == 1) {
                     urls = imagUrl;
                 } else {

@@ -120,8 +120,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         url = getSharedPreferences("abc", MODE_PRIVATE).getString("url", "");
         // Takes the text between the last "/" and the last ".", e.g. "/a/b/clip.mp4" gives "clip".
         // This needs a dot in the file name.
-        String txtRenam = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
-        txtTiltle.setText(txtRenam);
+        txtTiltle.setText(url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".")));
         file = new File(url);
         nameVideo = file.getName();
         // Cuts the file name off the path to get its folder, e.g. "/a/b/clip.mp4" minus "clip.mp4"
@@ -610,11 +609,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                         urlFolderVideo = urlFolderVideo + "/" + sub[i];
                     }
                 }
-                String[] sub1 = url.split("/");
-                String excFileROrD = sub1[sub1.length - 1];
                 // The last part is the text after the last dot, e.g. "clip.v2.mp4" keeps "mp4".
-                String[] subFileOrD = sub1[sub1.length - 1].split("\\.");
-                String format = subFileOrD[0];
+                String[] subFileOrD = sub[sub.length - 1].split("\\.");
                 String videoFormat = subFileOrD[subFileOrD.length - 1];
                 String videoName = edtNMINF.getText().toString();
                 String PathNewFolderVideo = urlFolderVideo + "/" + videoName + "." + videoFormat;

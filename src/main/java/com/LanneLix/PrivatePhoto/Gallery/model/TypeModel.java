@@ -117,8 +117,7 @@ public class TypeModel implements Parcelable {
             width = (int) (height * ratio);
         }
 
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, width, height, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bm, width, height, true);
     }
 
     /**
@@ -143,7 +142,6 @@ public class TypeModel implements Parcelable {
                 throw new IOException("JPEG not written");
             }
             out.flush();
-            out.close();
             // The scan lets media providers index the new file. The completion callback does
             // nothing.
             MediaScannerConnection.scanFile(mcontext, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
