@@ -45,11 +45,11 @@ public class AdapterColor extends RecyclerView.Adapter<AdapterColor.Viewholor> {
                 // Lollipop the framework tint is applied. Otherwise AppCompat's support tint is
                 // used, which is why RestrictedApi is suppressed.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    holder.linearLayout.setBackgroundTintList(context.getResources().getColorStateList((Integer) list.get(position)));
+                    holder.btnRound.setBackgroundTintList(context.getResources().getColorStateList((Integer) list.get(position)));
                 } else {
-                    holder.linearLayout.setSupportBackgroundTintList(context.getResources().getColorStateList((Integer) list.get(position)));
+                    holder.btnRound.setSupportBackgroundTintList(context.getResources().getColorStateList((Integer) list.get(position)));
                 }
-            holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+            holder.btnRound.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The position is captured at bind time, so the id reported is the one at that
@@ -68,10 +68,10 @@ public class AdapterColor extends RecyclerView.Adapter<AdapterColor.Viewholor> {
 
 
     public class Viewholor extends  RecyclerView.ViewHolder{
-        AppCompatButton linearLayout;
+        AppCompatButton btnRound;
         public Viewholor(View itemView) {
             super(itemView);
-            linearLayout=itemView.findViewById(R.id.layoutRound);
+            btnRound=itemView.findViewById(R.id.layoutRound);
 
         }
     }

@@ -81,24 +81,24 @@ public class AdapterImage extends RecyclerView.Adapter<AdapterImage.ViewHolder> 
         }
         File folder = new File(file);
         File[] listOfFiles = folder.listFiles();
-        int dem1=0;
-        int dem2=0;
+        int countImage=0;
+        int countVideo=0;
         // Files are matched by suffix without the dot, in any letter case. A folder that is gone
         // or cannot be read lists nothing and counts 0.
         for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
             String name = listOfFiles[i].toString().toLowerCase();
             if (name.endsWith("jpg") || name.endsWith("png") || name.endsWith("jpeg") || name.endsWith("gif") || name.endsWith("tiff") || name.endsWith("bmp")) {
-                dem1++;
+                countImage++;
             }
             else if (name.endsWith("mp4") || name.endsWith("3gp") || name.endsWith("avi") || name.endsWith("mov") || name.endsWith("wmv")) {
-                dem2++;
+                countVideo++;
             }
         }
         // Only the count matching the first file's kind is shown. The other total is discarded.
         if (tag == 1) {
-            holder.txt_number_file.setText("(" + dem1 + ")");
+            holder.txt_number_file.setText("(" + countImage + ")");
         } else
-            holder.txt_number_file.setText("(" + dem2 + ")");
+            holder.txt_number_file.setText("(" + countVideo + ")");
 
         holder.txt_name_folder.setText(list.get(position).getNameFolder());
         if(position>lastPosition){

@@ -66,7 +66,7 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             case TypeModel.ONE_TYPE:
                 View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_animal,parent,false);
                 return new ViewHolder0(v);
-            case TypeModel.TOW_TYPE:
+            case TypeModel.TWO_TYPE:
                 View v2= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_animal_2,parent,false);
                 return new ViewHolder2(v2);
         }
@@ -126,7 +126,7 @@ public class CustomView extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     }
                 });
                 break;
-                case TypeModel.TOW_TYPE:
+                case TypeModel.TWO_TYPE:
                     RequestBuilder<Drawable> requestBuilder1=Glide.with(context).load(typeModels.get(position).getUrl());
                     ViewHolder2 viewHolder2= (ViewHolder2) holder;
                     requestBuilder1.into(viewHolder2.imgImage);

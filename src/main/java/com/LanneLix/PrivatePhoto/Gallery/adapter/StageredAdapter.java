@@ -124,11 +124,11 @@ public class StageredAdapter extends RecyclerView.Adapter<StageredAdapter.ViewHo
                 holder.cardView.setVisibility(View.GONE);
             }
         } else {
-            // Example with size 20: num = 2, nummm = 18, leftNum = 2. Rows 0 and 9 show full
+            // Example with size 20: num = 2, groupedNum = 18, leftNum = 2. Rows 0 and 9 show full
             // groups, and row 18 shows the last two images.
             int num = size / 9;
-            int nummm = num * 9;
-            int leftNum = size - nummm;
+            int groupedNum = num * 9;
+            int leftNum = size - groupedNum;
 
             if (num % 1 == 0) {
                 // Rows 0, 9, 18 and so on show a card, each with the group that starts at its own

@@ -147,8 +147,8 @@ public class MainAddTextb extends AppCompatActivity implements IOnClickSetColor,
         // hidden, and gaining it asks for it to be shown.
         edtAddText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(!b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(!hasFocus){
                     hideKeyboard(MainAddTextb.this);
                 }else {
                     showKeyboard(MainAddTextb.this);

@@ -47,7 +47,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets up the photo and video tabs, the filter panel and the camera capture once storage write
- * permission is held. Nothing is built until then, so view fields stay null until thucHien runs.
+ * permission is held. Nothing is built until then, so view fields stay null until setUpGallery
+ * runs.
  */
 public class MainGallery extends AppCompatActivity {
     private Toolbar toolbar;
@@ -59,11 +60,11 @@ public class MainGallery extends AppCompatActivity {
      */
     int CAMERA_PIC_REQUEST = 1337;
 
-    private Button btn_asscending_filter_show_image_video;
-    private Button btn_descending_filter_show_image_video;
-    private Button btn_name_filter_show_image_video;
-    private Button btn_date_filter_show_image_video;
-    private Button btn_size_filter_show_image_video;
+    private Button btn_asscending_filter_main_activity;
+    private Button btn_descending_filter_main_activity;
+    private Button btn_name_filter_main_activity;
+    private Button btn_date_filter_main_activity;
+    private Button btn_size_filter_main_activity;
 
     private LinearLayout linear_filter_main_activity;
     private int checkType = 0;
@@ -100,7 +101,7 @@ public class MainGallery extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
-            thucHien();
+            setUpGallery();
         }
 
     }
@@ -118,7 +119,7 @@ public class MainGallery extends AppCompatActivity {
 
         } else {
 
-            thucHien();
+            setUpGallery();
         }
     }
 
@@ -129,7 +130,7 @@ public class MainGallery extends AppCompatActivity {
             // a denial.
             case 1: {   if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                thucHien();
+                setUpGallery();
                 checkPermissions = true;
             } else {
                 Toast.makeText(this, "You must agree permission to using app!", Toast.LENGTH_SHORT).show();
@@ -149,7 +150,7 @@ public class MainGallery extends AppCompatActivity {
      * later step uses. The tab views exist only after setupWithViewPager, so the font change has
      * to come after it.
      */
-    private void thucHien() {
+    private void setUpGallery() {
         initView();
         setSupportActionBar(toolbar);
         FragmentManagera fragmentManagera = new FragmentManagera(getSupportFragmentManager());
@@ -190,7 +191,7 @@ public class MainGallery extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stays null when the permission was never granted and thucHien never ran.
+        // Stays null when the permission was never granted and setUpGallery never ran.
         if(bannerAdResult != null) {
             bannerAdResult.destroy();
         }
@@ -202,11 +203,11 @@ public class MainGallery extends AppCompatActivity {
         tabLayout = findViewById(R.id.tablayout);
         linear_filter_main_activity = findViewById(R.id.linear_filter_main_activity);
 
-        btn_name_filter_show_image_video = findViewById(R.id.btn_name_filter_main_activity);
-        btn_date_filter_show_image_video = findViewById(R.id.btn_date_filter_main_activity);
-        btn_size_filter_show_image_video = findViewById(R.id.btn_size_filter_main_activity);
-        btn_asscending_filter_show_image_video = findViewById(R.id.btn_asscending_filter_main_activity);
-        btn_descending_filter_show_image_video = findViewById(R.id.btn_descending_filter_main_activity);
+        btn_name_filter_main_activity = findViewById(R.id.btn_name_filter_main_activity);
+        btn_date_filter_main_activity = findViewById(R.id.btn_date_filter_main_activity);
+        btn_size_filter_main_activity = findViewById(R.id.btn_size_filter_main_activity);
+        btn_asscending_filter_main_activity = findViewById(R.id.btn_asscending_filter_main_activity);
+        btn_descending_filter_main_activity = findViewById(R.id.btn_descending_filter_main_activity);
 
         sharedPreferences = getSharedPreferences("abc", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -358,29 +359,29 @@ public class MainGallery extends AppCompatActivity {
     }
 
     private void selectDescending() {
-        btn_asscending_filter_show_image_video
+        btn_asscending_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
-        btn_descending_filter_show_image_video
+        btn_descending_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result_pressed);
         filterDescending = 1;
         filterAcending = 0;
     }
 
     private void selectAsscending() {
-        btn_asscending_filter_show_image_video
+        btn_asscending_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result_pressed);
-        btn_descending_filter_show_image_video
+        btn_descending_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
         filterDescending = 0;
         filterAcending = 1;
     }
 
     private void selectSize() {
-        btn_name_filter_show_image_video
+        btn_name_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
-        btn_date_filter_show_image_video
+        btn_date_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
-        btn_size_filter_show_image_video
+        btn_size_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result_pressed);
         filterName = 0;
         filterDate = 0;
@@ -388,11 +389,11 @@ public class MainGallery extends AppCompatActivity {
     }
 
     private void selectDate() {
-        btn_name_filter_show_image_video
+        btn_name_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
-        btn_date_filter_show_image_video
+        btn_date_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result_pressed);
-        btn_size_filter_show_image_video
+        btn_size_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
         filterName = 0;
         filterDate = 1;
@@ -400,11 +401,11 @@ public class MainGallery extends AppCompatActivity {
     }
 
     private void selectName() {
-        btn_name_filter_show_image_video
+        btn_name_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result_pressed);
-        btn_date_filter_show_image_video
+        btn_date_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
-        btn_size_filter_show_image_video
+        btn_size_filter_main_activity
                 .setBackgroundResource(R.drawable.background_button_filter_result);
         filterName = 1;
         filterDate = 0;
@@ -521,7 +522,7 @@ public class MainGallery extends AppCompatActivity {
         // permission was granted there.
         if(checkWriteExternalPermission()){
             if(!checkPermissions){
-                thucHien();
+                setUpGallery();
                 checkPermissions = true;
             }
         } else {

@@ -100,7 +100,7 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             // items only 0 and 4 change, because the bound is size() - 1.
             for (int i = 0; i < urls.size() - 1; i++) {
                 if (i % 4 == 0) {
-                    urls.get(i).setType(TypeModel.TOW_TYPE);
+                    urls.get(i).setType(TypeModel.TWO_TYPE);
                 }
             }
             // finish() only schedules the close, so the adapter below is still built for the empty
@@ -118,7 +118,7 @@ public class MainListImagVideo extends AppCompatActivity implements IOnLongClick
             urls = videos;
             for (int i = 0; i < urls.size() - 1; i++) {
                 if (i % 4 == 0) {
-                    videos.get(i).setType(TypeModel.TOW_TYPE);
+                    videos.get(i).setType(TypeModel.TWO_TYPE);
                 }
             }
             adapter = new CustomView(urls, this,

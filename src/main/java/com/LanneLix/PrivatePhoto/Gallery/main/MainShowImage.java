@@ -80,11 +80,11 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
      * Next slideshow index. Setting it to listUrl.size() makes the background loop exit at its
      * next check.
      */
-    private volatile int k = 0;
+    private volatile int slideShowIndex = 0;
     // Minimum horizontal swipe distance for a fling
-    int KHOANGCACHVUOT = 100;
+    int SWIPE_MIN_DISTANCE = 100;
     // Minimum horizontal velocity for a fling
-    int VANTOC = 100;
+    int SWIPE_MIN_VELOCITY = 100;
     /**
      * Index into listUrl of the image on screen. onFling reloads it from posImg first, so posImg
      * is the value that persists between swipes.
@@ -108,7 +108,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
      */
     int posImg = 0;
     private String urlImageNew;
-    private List<String> listFake;
+    private List<String> listExisting;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -404,15 +404,15 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
                 if (listUrl.size() > position) {
                     listUrl.remove(position);
                 }
-                listFake = new ArrayList<>();
+                listExisting = new ArrayList<>();
                 for (int i = 0; i < listUrl.size(); i++) {
                     File file = new File(listUrl.get(i));
                     if (file.exists()) {
-                        listFake.add(listUrl.get(i));
+                        listExisting.add(listUrl.get(i));
                     }
                 }
                 listUrl.clear();
-                listUrl = listFake;
+                listUrl = listExisting;
 
                 Toast.makeText(this, "Successfully deleted photos", Toast.LENGTH_SHORT).show();
 
@@ -577,7 +577,7 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().hide();
         linearLayoutBottom.setVisibility(View.GONE);
         imgPause.setVisibility(View.VISIBLE);
-        k = position;
+        slideShowIndex = position;
 
         myAsyncTask = new MyAsyncTask();
         myAsyncTask.execute();
@@ -611,23 +611,23 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
                 final String newName = edt.getText().toString();
                 // Trailing whitespace is stripped only for the emptiness check. The new path is
                 // built from the raw text.
-                String e = newName.replaceAll("\\s+$", "");
-                if (e.equals("") || e.length() == 0) {
+                String trimmedName = newName.replaceAll("\\s+$", "");
+                if (trimmedName.equals("") || trimmedName.length() == 0) {
                     Toast.makeText(MainShowImage.this, "Please enter new name!", Toast.LENGTH_SHORT).show();
                 } else {
-                    String name2 = urlFolder + "/" + edt.getText() + "." + tail;
-                    int m = 0;
+                    String newPath = urlFolder + "/" + edt.getText() + "." + tail;
+                    int matches = 0;
                     // The candidate path is compared against the paths in the intent's list. Any
                     // match blocks the rename.
                     for (TypeModel a : arrayList) {
-                        if (name2.trim().equals(a.getUrl())) {
-                            m++;
+                        if (newPath.trim().equals(a.getUrl())) {
+                            matches++;
                         }
                     }
-                    if (m != 0) {
+                    if (matches != 0) {
                         Toast.makeText(MainShowImage.this, "Dont rename", Toast.LENGTH_SHORT).show();
                     } else {
-                        File file1 = new File(name2);
+                        File file1 = new File(newPath);
                         boolean success = file.renameTo(file1);
                         if (success) {
                             // The old path is scanned so the media store notices the file has
@@ -705,12 +705,13 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
 
         btnSlideShow = findViewById(R.id.btnShowImageSlideShow);
         imgPause = findViewById(R.id.imgPause);
-        // Stops the slideshow by pushing k past the end, then restores the toolbar and bottom bar.
+        // Stops the slideshow by pushing slideShowIndex past the end, then restores the toolbar and
+        // bottom bar.
         imgPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 synchronized (MainShowImage.this) {
-                    k = listUrl.size();
+                    slideShowIndex = listUrl.size();
                 }
                 imgPause.setVisibility(View.GONE);
                 getSupportActionBar().show();
@@ -822,16 +823,16 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
         }
 
         /**
-         * A rightward swipe of more than KHOANGCACHVUOT px goes to the previous image, wrapping to
-         * the last. Any other fling faster than VANTOC, with less rightward travel, goes to the
-         * next image, wrapping to 0. Every change is written to "imgClick".
+         * A rightward swipe of more than SWIPE_MIN_DISTANCE px goes to the previous image, wrapping
+         * to the last. Any other fling faster than SWIPE_MIN_VELOCITY, with less rightward travel,
+         * goes to the next image, wrapping to 0. Every change is written to "imgClick".
          */
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             position = posImg;
 
-            if ((e2.getX() - e1.getX() > KHOANGCACHVUOT)
-                    && (Math.abs(velocityX) > VANTOC)) {
+            if ((e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE)
+                    && (Math.abs(velocityX) > SWIPE_MIN_VELOCITY)) {
                 if (position > 0) {
                     position--;
                     posImg = position;
@@ -843,8 +844,8 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
                     editor.putInt("imgClick", position);
                     editor.commit();
                 }
-            } else if ((e2.getX() - e1.getX() < KHOANGCACHVUOT)
-                    && (Math.abs(velocityX) > VANTOC)) {
+            } else if ((e2.getX() - e1.getX() < SWIPE_MIN_DISTANCE)
+                    && (Math.abs(velocityX) > SWIPE_MIN_VELOCITY)) {
                 if (position < listUrl.size() - 1) {
                     position++;
                     posImg = position;
@@ -874,18 +875,18 @@ public class MainShowImage extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Publishes one index every 2000 ms until k reaches listUrl.size() or the task is cancelled.
-     * Because k is shared, the pause button can end the loop early; its write and the step are
-     * made under one lock, so neither is lost.
+     * Publishes one index every 2000 ms until slideShowIndex reaches listUrl.size() or the task is
+     * cancelled. Because slideShowIndex is shared, the pause button can end the loop early; its
+     * write and the step are made under one lock, so neither is lost.
      */
     class MyAsyncTask extends AsyncTask<Void, Integer, Void> {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            while (k < listUrl.size() && !isCancelled()) {
-                publishProgress(k);
+            while (slideShowIndex < listUrl.size() && !isCancelled()) {
+                publishProgress(slideShowIndex);
                 synchronized (MainShowImage.this) {
-                    k++;
+                    slideShowIndex++;
                 }
                 SystemClock.sleep(2000);
             }

@@ -57,7 +57,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     private TextView mLabelPosition, mLabelDuration;
     TextView txtTiltle;
     private RelativeLayout tabar;
-    private ImageView imgSpeed, imgFull, imgPlay, imgForcus, imgTua,
+    private ImageView imgSpeed, imgFull, imgPlay, imgForcus, imgNext,
             imgMute, imgReplay, imgMenu, imgBack, imgDelete;
     public static String url;
     private String nameVideo, urlFolderVideo;
@@ -135,7 +135,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         linearMoreVideo.setVisibility(View.GONE);
         imgPlay = findViewById(R.id.imgPlay);
         imgForcus = findViewById(R.id.imgForcus);
-        imgTua = findViewById(R.id.imgNext);
+        imgNext = findViewById(R.id.imgNext);
         imgMute = findViewById(R.id.imgMuti);
         imgMute.setOnClickListener(this);
         imgFull = findViewById(R.id.imgFull);
@@ -357,7 +357,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                             tabar.setVisibility(View.VISIBLE);
                         }
                     });
-                    imgTua.setOnClickListener(new View.OnClickListener() {
+                    imgNext.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Skips forward 5 s, clamped to the end. At 58,000 of 60,000 ms,
@@ -461,8 +461,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 long totalDuration = videoView.getDuration();
                 long currentDuration = videoView.getCurrentPosition();
 
-                mLabelDuration.setText(ConverTimeTo.convertTimeToMiliseconds(totalDuration));
-                mLabelPosition.setText(ConverTimeTo.convertTimeToMiliseconds(currentDuration));
+                mLabelDuration.setText(ConverTimeTo.convertMillisecondsToTime(totalDuration));
+                mLabelPosition.setText(ConverTimeTo.convertMillisecondsToTime(currentDuration));
 
                 // Equal total and current positions mean playback reached the end, so the play
                 // icon is shown.
@@ -476,8 +476,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                 mSeekBar.postDelayed(onEverySecond, 10);
                 long totalDuration = videoView.getDuration();
                 long currentDuration = videoView.getCurrentPosition();
-                mLabelDuration.setText(ConverTimeTo.convertTimeToMiliseconds(totalDuration));
-                mLabelPosition.setText(ConverTimeTo.convertTimeToMiliseconds(currentDuration));
+                mLabelDuration.setText(ConverTimeTo.convertMillisecondsToTime(totalDuration));
+                mLabelPosition.setText(ConverTimeTo.convertMillisecondsToTime(currentDuration));
             } else {
                 imgPlay.setImageResource(R.drawable.ic_play);
             }
@@ -497,7 +497,7 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         // it, every poll would seek the video back to itself.
         if (fromUser == true) {
             videoView.seekTo(progress);
-            mLabelPosition.setText(ConverTimeTo.convertTimeToMiliseconds(progress));
+            mLabelPosition.setText(ConverTimeTo.convertMillisecondsToTime(progress));
         }
 
     }
@@ -586,8 +586,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         linearMoreVideo.setVisibility(View.GONE);
         final Dialog dialogRename = new Dialog(this, R.style.DialogCustomTheme);
         dialogRename.setContentView(R.layout.dialog_rename_informaiton);
-        final EditText edtNMINF = dialogRename.findViewById(R.id.edtNameImageInformation);
-        edtNMINF.setText(file.getName().split("\\.")[0]);
+        final EditText edtName = dialogRename.findViewById(R.id.edtNameImageInformation);
+        edtName.setText(file.getName().split("\\.")[0]);
         Button btnDoneRename = dialogRename.findViewById(R.id.btn_ok_dialog_rename);
         Button btnCanReaname = dialogRename.findViewById(R.id.btn_can_dialog_infomation_rename);
         btnCanReaname.setOnClickListener(new View.OnClickListener() {
@@ -610,15 +610,15 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
                     }
                 }
                 // The last part is the text after the last dot, e.g. "clip.v2.mp4" keeps "mp4".
-                String[] subFileOrD = sub[sub.length - 1].split("\\.");
-                String videoFormat = subFileOrD[subFileOrD.length - 1];
-                String videoName = edtNMINF.getText().toString();
-                String PathNewFolderVideo = urlFolderVideo + "/" + videoName + "." + videoFormat;
+                String[] nameParts = sub[sub.length - 1].split("\\.");
+                String videoFormat = nameParts[nameParts.length - 1];
+                String videoName = edtName.getText().toString();
+                String pathRenamedVideo = urlFolderVideo + "/" + videoName + "." + videoFormat;
                 // Rescans the folder so the duplicate check sees files renamed since the last
                 // scan.
                 files_list = new ArrayList<>();
                 walkdir(new File(url.substring(0, url.length() - nameVideo.length())));
-                File videoFileRename = new File(PathNewFolderVideo);
+                File videoFileRename = new File(pathRenamedVideo);
                 boolean duplicate = false;
                 // Paths are compared exactly and case-sensitively. Only files walkdir() accepted
                 // by extension take part.
@@ -679,8 +679,8 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
         super.onPause();
         // The position is saved under "time" in the "save" preferences, with the video it
         // belongs to under "timeUrl".
-        SharedPreferences cc = getSharedPreferences("save", MODE_PRIVATE);
-        SharedPreferences.Editor editor = cc.edit();
+        SharedPreferences savePreferences = getSharedPreferences("save", MODE_PRIVATE);
+        SharedPreferences.Editor editor = savePreferences.edit();
         editor.putInt("time", videoView.getCurrentPosition());
         editor.putString("timeUrl", url);
         editor.commit();
@@ -693,9 +693,9 @@ public class VideoViewActivity extends AppCompatActivity implements SeekBar.OnSe
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences cc = getSharedPreferences("save", MODE_PRIVATE);
+        SharedPreferences savePreferences = getSharedPreferences("save", MODE_PRIVATE);
         // 0 when nothing was saved yet, or the saved position belongs to another video.
-        curentTime = url.equals(cc.getString("timeUrl", "")) ? cc.getInt("time", 0) : 0;
+        curentTime = url.equals(savePreferences.getString("timeUrl", "")) ? savePreferences.getInt("time", 0) : 0;
         if (!checkVolum) {
             ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         }

@@ -14,11 +14,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * A Parcelable entry holding a path, a type (ONE_TYPE or TOW_TYPE) and a long-click flag.
+ * A Parcelable entry holding a path, a type (ONE_TYPE or TWO_TYPE) and a long-click flag.
  */
 public class TypeModel implements Parcelable {
     public static final int ONE_TYPE = 1;
-    public static final int TOW_TYPE = 2;
+    public static final int TWO_TYPE = 2;
     public static final String SHAREDPREFE="abc";
     public static final String SHAREDPREFELIST="abc";
     private boolean isCheckLongClick = false;
@@ -121,17 +121,17 @@ public class TypeModel implements Parcelable {
     }
 
     /**
-     * Writes bmp as JPEG at quality 90 to Gallery/Image-<ten>.jpg and replaces any existing file
+     * Writes bmp as JPEG at quality 90 to Gallery/Image-<name>.jpg and replaces any existing file
      * with that name. It then triggers a media scan and stores the path under "url". Returns
      * false, leaving "url" as it was, when the file could not be written.
      */
-    public static boolean Save(Bitmap bmp, final Context mcontext, String ten) {
+    public static boolean Save(Bitmap bmp, final Context mcontext, String name) {
 
         final SharedPreferences.Editor editor = mcontext.getSharedPreferences(SHAREDPREFE, Context.MODE_PRIVATE).edit();
         String fileGallery = Environment.getExternalStorageDirectory().getAbsolutePath();
         File mFiles = new File(fileGallery + "/Gallery");
         mFiles.mkdirs();
-        String imageName = "Image-" + ten + ".jpg";
+        String imageName = "Image-" + name + ".jpg";
         File file = new File(mFiles, imageName);
         if (file.exists()) {
             file.delete();

@@ -10,7 +10,7 @@ public class ConverTimeTo {
     /**
      * A position in milliseconds as m:ss, or h:mm:ss from one hour on. 75,000 gives "1:15".
      */
-    public static String convertTimeToMiliseconds(long ms) {
+    public static String convertMillisecondsToTime(long ms) {
         long seconds = ms / 1000 % 60;
         long minutes = ms / (1000 * 60) % 60;
         long hours = ms / (1000 * 60 * 60);

@@ -197,9 +197,9 @@ public class VideoViewActivityTest {
 
     @Test
     public void clockTextIsMinutesSecondsAndHoursPastAnHour() {
-        assertEquals("0:00", ConverTimeTo.convertTimeToMiliseconds(999));
-        assertEquals("1:15", ConverTimeTo.convertTimeToMiliseconds(75000));
-        assertEquals("59:59", ConverTimeTo.convertTimeToMiliseconds(3599000));
-        assertEquals("1:02:03", ConverTimeTo.convertTimeToMiliseconds(3723000));
+        assertEquals("0:00", ConverTimeTo.convertMillisecondsToTime(999));
+        assertEquals("1:15", ConverTimeTo.convertMillisecondsToTime(75000));
+        assertEquals("59:59", ConverTimeTo.convertMillisecondsToTime(3599000));
+        assertEquals("1:02:03", ConverTimeTo.convertMillisecondsToTime(3723000));
     }
 }
