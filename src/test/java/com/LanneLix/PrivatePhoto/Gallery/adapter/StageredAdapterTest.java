@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Job 14: nine-image cards over a list of paths; a short list is one card on the first row, and
+ * Nine-image cards over a list of paths; a short list is one card on the first row, and
  * the rows without a card take no height.
  */
 @RunWith(RobolectricTestRunner.class)

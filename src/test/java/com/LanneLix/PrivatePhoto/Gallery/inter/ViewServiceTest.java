@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 /**
- * Job 13: the floating video window the player hands over to.
+ * The floating video window the player hands over to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewServiceTest {

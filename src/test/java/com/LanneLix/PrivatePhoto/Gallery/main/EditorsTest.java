@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
 /**
- * Jobs 9-11: effects, add text and crop, each opened from the viewer with the image's path.
+ * Effects, add text and crop, each opened from the viewer with the image's path.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 7: a folder's images, their sort orders, opening, selecting and deleting.
+ * A folder's images, their sort orders, opening, selecting and deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 8: the image viewer, opened from a folder as the folder screen opens it.
+ * The image viewer, opened from a folder as the folder screen opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import indicator.SpringIndicator;
 
 /**
- * Jobs 1-3: the start's routing by subscription, the intro screen, the trial reminder.
+ * The start's routing by subscription, the intro screen, the trial reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {

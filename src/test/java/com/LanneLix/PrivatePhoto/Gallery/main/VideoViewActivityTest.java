@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 
 /**
- * Job 12: the video player, with the device's prepared callback for a 75 s video.
+ * The video player, with the device's prepared callback for a 75 s video.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
